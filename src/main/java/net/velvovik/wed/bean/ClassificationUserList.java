@@ -1,0 +1,8 @@
+package net.velvovik.wed.bean;
+
+/**
+ * Declares no members and adds no behaviour.
+ */
+public class ClassificationUserList {
+
+}
