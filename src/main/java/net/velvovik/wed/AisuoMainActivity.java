@@ -353,6 +353,14 @@ public class AisuoMainActivity extends LanbeliaBaseNetActivity implements Homepa
      */
     private int mCurrentSelectedIndex = 1;
 
+    /** Colours the selected tab's text, and the others' with the unselected colour. */
+    private void updateRadioTextColor(int index) {
+        RadioButton[] buttons = {radioButton1, radioButton2, radioButton3, radioButton4};
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].setTextColor(i + 1 == index ? mSelectedTextColor : mUnselectedTextColor);
+        }
+    }
+
     @Override
     protected void setListener() {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

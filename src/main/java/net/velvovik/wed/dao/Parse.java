@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import net.velvovik.wed.bean.AcountDtailDataBean;
+import net.velvovik.wed.bean.AcountDetailBean;
 import net.velvovik.wed.bean.AppUser;
 import net.velvovik.wed.bean.AppUserData;
 import net.velvovik.wed.bean.BaseBean;
@@ -78,11 +78,11 @@ public class Parse {
     /*
      * 收支明细
      */
-    public BaseBean<AcountDtailDataBean> getDataacount(String result) {
+    public BaseBean<AcountDetailBean> getDataacount(String result) {
         Gson gson = new Gson();
-        Type type = new TypeToken<BaseBean2<AcountDtailDataBean>>() {
+        Type type = new TypeToken<BaseBean<AcountDetailBean>>() {
         }.getType();
-        BaseBean<AcountDtailDataBean> info = gson.fromJson(result, type);
+        BaseBean<AcountDetailBean> info = gson.fromJson(result, type);
         return info;
     }
 

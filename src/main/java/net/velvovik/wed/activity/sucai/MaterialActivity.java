@@ -510,7 +510,7 @@ public class MaterialActivity extends LanbeliaBaseNetActivity {
         public void callBack(ThirdMaterialList bean, View v,
                              int position) {
             switch (v.getId()) {
-                case R.id.imageView_collect:
+                case R.id.material_grid_iv_collection:
                     if (mUser.getToken() != null) {
                         if (bean.getCollect() != null) {
                             // The collect id is turned into a string for the request. A bean with

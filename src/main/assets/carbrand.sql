@@ -1,0 +1,16 @@
+CREATE TABLE job_property_value (id INTEGER PRIMARY KEY, job_property_value VARCHAR(50));
+INSERT INTO job_property_value (id, job_property_value) VALUES (1, '奥迪');
+INSERT INTO job_property_value (id, job_property_value) VALUES (2, '宝马');
+INSERT INTO job_property_value (id, job_property_value) VALUES (3, '奔驰');
+INSERT INTO job_property_value (id, job_property_value) VALUES (4, '保时捷');
+INSERT INTO job_property_value (id, job_property_value) VALUES (5, '宾利');
+INSERT INTO job_property_value (id, job_property_value) VALUES (6, '别克');
+INSERT INTO job_property_value (id, job_property_value) VALUES (7, '大众');
+INSERT INTO job_property_value (id, job_property_value) VALUES (8, '法拉利');
+INSERT INTO job_property_value (id, job_property_value) VALUES (9, '丰田');
+INSERT INTO job_property_value (id, job_property_value) VALUES (10, '凯迪拉克');
+INSERT INTO job_property_value (id, job_property_value) VALUES (11, '兰博基尼');
+INSERT INTO job_property_value (id, job_property_value) VALUES (12, '劳斯莱斯');
+INSERT INTO job_property_value (id, job_property_value) VALUES (13, '路虎');
+INSERT INTO job_property_value (id, job_property_value) VALUES (14, '玛莎拉蒂');
+INSERT INTO job_property_value (id, job_property_value) VALUES (15, '沃尔沃');

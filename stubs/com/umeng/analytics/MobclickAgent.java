@@ -1,0 +1,40 @@
+// Stand-in for Umeng analytics (com.umeng.analytics.MobclickAgent): takes the app's calls and sends nothing anywhere.
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+public class MobclickAgent {
+
+    private static final String TAG = "MobclickAgent";
+
+    public static void updateOnlineConfig(Context context) {
+    }
+
+    public static void openActivityDurationTrack(boolean track) {
+    }
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    public static void onPageStart(String page) {
+        Log.d(TAG, "page start: " + page);
+    }
+
+    public static void onPageEnd(String page) {
+        Log.d(TAG, "page end: " + page);
+    }
+
+    public static void onEvent(Context context, String eventId) {
+        Log.d(TAG, "event: " + eventId);
+    }
+
+    public static void onEvent(Context context, String eventId, Map<String, String> data) {
+        Log.d(TAG, "event: " + eventId + " " + data);
+    }
+}
