@@ -365,7 +365,7 @@ final class Backend {
             case "/firstMaterial/firstMaterialList": return arr(t("materials1"), null);
             case "/index/getCcBcShow": {
                 JsonArray bc = new JsonArray(), cc = new JsonArray();
-                for (JsonObject y : sort(where("users", "openShow", "1"), y -> num(s(y, "showOrder"), 99), false)) (isBc(y) ? bc : cc).add(entry(y, null));
+                for (JsonObject y : sort(where("users", "showIndex", "1"), y -> num(s(y, "showOrder"), 99), false)) (isBc(y) ? bc : cc).add(entry(y, null));
                 return o("ccShowListImg", url(s(seed, "ccShowListImg")), "bcShowList", bc, "ccShowList", cc);
             }
             case "/appUser/getCcShowList": {
@@ -468,6 +468,7 @@ final class Backend {
             // search and jobs
             case "/job/list": return o("jobList", arr(t("jobs"), j -> copy(new JsonObject(), j, "id", "jobName", "jobImg")));
             case "/job/selectJob":
+                if ("0".equals(q("jobId"))) return new JsonArray(); // the first-level group has no properties
                 if ((x = job(need("jobId"), null)) == null) throw fail("职业不存在");
                 return x.get("jobPropertyList");
             case "/appUser/searchAppUser": return search();
@@ -527,9 +528,11 @@ final class Backend {
             case "/rongCloud/addBlack":
                 if (user(need("blackUserid")) == null || user(q("blackUserid")) == me()) throw fail("用户不存在");
                 if (one("blacks", "userid", id(me()), "blackUserid", q("blackUserid")) == null) add("blacks", o("userid", id(me()), "blackUserid", q("blackUserid")));
+                io.rong.imlib.RongIMClient.setInBlacklist(id(me()), q("blackUserid"), true);
                 return done("已加入黑名单");
             case "/rongCloud/delBlack":
                 t("blacks").removeAll(where("blacks", "userid", id(me()), "blackUserid", need("blackUserid")));
+                io.rong.imlib.RongIMClient.setInBlacklist(id(me()), q("blackUserid"), false);
                 return done("已移出黑名单");
             // wallet
             case "/appUser/myCurCash":
@@ -556,7 +559,7 @@ final class Backend {
                 if (m <= 0 || m > dbl(s(u = me("app_user_id"), "money"))) throw fail("提现金额超过您的余额");
                 if (one("cash", "appUserId", id(u), "status", "1") != null) throw fail("已有提现申请在处理中");
                 add("cash", o("appUserId", id(u), "money", money(m), "status", "1", "dates", now(), "alipay", s(u, "alipay")));
-                pay(u, -m, "", "提现申请");
+                pay(u, -m, null, "提现申请");
                 return done("提现申请已提交");
             }
             case "/appUser/myPaymentDetailList":
@@ -569,7 +572,7 @@ final class Backend {
                         "money", "", "memo", "", "status", "1", "createTime", now()));
                 msg = "预约成功，等待婚礼人确认";
                 return pub(x);
-            case "/orders/editOrderByBC": return editOrder(order("bcuserid", me(), "1"));
+            case "/orders/editOrderByBC": return editOrder(order("bcuserid", me(), "1"), false);
             case "/orders/insertOrderService":
                 x = order("bcuserid", user(s(get("orders", need("orderid")), "bcuserid")), "1");
                 return new JsonPrimitive(num(id(add("services", o("orderid", id(x), "content", need("content"), "remark", str(q("remark")), "number", num(q("number"), 1)))), 0));
@@ -581,7 +584,7 @@ final class Backend {
                 x.addProperty("memo", str(q("remark")));
                 x.addProperty("status", "2");
                 return done("订单已确认，等待新人付款");
-            case "/orders/paymentDetail": return o("orderres", editOrder(order("ccuserid", u = me(), null)), "cashmap", o("money", money(dbl(s(u, "money")))));
+            case "/orders/paymentDetail": return o("orderres", editOrder(order("ccuserid", u = me(), null), true), "cashmap", o("money", money(dbl(s(u, "money")))));
             case "/orders/fullPayOrderBycc": {
                 double m = dbl(s(x = order("ccuserid", u = me(), "2"), "money"));
                 if (dbl(need("money")) + 0.005 < m || dbl(s(u, "money")) + 0.005 < m) throw fail("余额不足");
@@ -673,7 +676,8 @@ final class Backend {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject u : where("users", "openShow", "1")) {
             boolean ok = q("nickname") == null || str(s(u, "nickname")).contains(q("nickname"));
-            for (String k : new String[] {"cityId", "jobId", "gender", "serviceDoor", "serviceRemote"}) ok &= q(k) == null || q(k).equals(s(u, k));
+            // jobId 0 is the first-level group, every job
+            for (String k : new String[] {"cityId", "jobId", "gender", "serviceDoor", "serviceRemote"}) ok &= q(k) == null || q(k).equals(s(u, k)) || k.equals("jobId") && q(k).equals("0");
             ok &= q("serviceLanguage") == null || str(s(u, "serviceLanguage")).contains(q("serviceLanguage"));
             ok &= within(year - num(s(u, "bornYear"), -999), "ageStart", "ageEnd") && within(year - num(s(u, "workYear"), -999), "workTimeStart", "workTimeEnd");
             for (JsonElement pe : q("jobPropertyAndValues") == null ? new JsonArray() : JsonParser.parseString(q("jobPropertyAndValues")).getAsJsonArray()) {
@@ -756,12 +760,13 @@ final class Backend {
         return ord;
     }
 
-    private JsonObject editOrder(JsonObject ord) {
-        JsonObject cc = user(s(ord, "ccuserid")), bc = user(s(ord, "bcuserid"));
+    /** An order as its edit (BC) or pay (CC) screen shows it: "order" carries the other side's name and head image. */
+    private JsonObject editOrder(JsonObject ord, boolean ccView) {
+        JsonObject bc = user(s(ord, "bcuserid")), other = ccView ? bc : user(s(ord, "ccuserid"));
         JsonArray appraise = new JsonArray(), refuse = new JsonArray();
         for (JsonObject a : where("appraises", "orderid", id(ord))) appraise.add(s(a, "content"));
         if (s(ord, "refundReply") != null) refuse.add(s(ord, "refundReply"));
-        return o("order", copy(o("nickname", s(cc, "nickname"), "head_img", s(cc, "headImg")), ord, "id", "servicedate", "servicetime", "address", "money", "memo", "status"),
+        return o("order", copy(o("nickname", s(other, "nickname"), "head_img", s(other, "headImg")), ord, "id", "servicedate", "servicetime", "address", "money", "memo", "status"),
                 "orderAppraise", appraise, "orderRefuse", refuse, "orderService", arr(where("services", "orderid", id(ord)), null), "refund", str(s(ord, "refundReason")),
                 "user", o("mobile", s(bc, "mobile"), "nickname", s(bc, "nickname"), "bcproperty", job(bc) == null ? s(bc, "nickname") : s(job(bc), "jobName")));
     }
@@ -867,7 +872,7 @@ final class Backend {
             List<JsonObject> l = where("orders", bc ? "bcuserid" : "ccuserid", uid);
             Collections.reverse(l);
             for (JsonObject ord : l) {
-                if (refunds ? ord.has("refundReason") : num(q("orderstatus"), 0) == 0 || q("orderstatus").equals(s(ord, "status"))) sb.append(orderRow(ord, u, refunds));
+                if (refunds ? ord.has("refundReason") : num(q("orderstatus"), 0) == 0 || q("orderstatus").equals(s(ord, "status"))) sb.append(orderRow(ord, u, refunds ? 1 : 0));
             }
             return html(refunds ? "售后服务" : "我的订单", sb.toString());
         }
@@ -881,7 +886,7 @@ final class Backend {
             case "falseconfirmService3":
                 ord.addProperty("status", "4");
                 pay(other, dbl(s(ord, "money")), oid, "订单收入");
-                return html("服务已确认", a("type:ccpj/orders/commentPage" + q, "去评价") + a("type:ccddlb" + list, "我的订单"));
+                return html("服务已确认", a("type:ccpj/orders/commentPage" + q, "去评价") + a("type:ccqdfw", "待评价订单"));
             case "falsesaveComment4":
                 add("appraises", o("orderid", oid, "ccuserid", uid, "bcuserid", id(other), "grade", String.valueOf(Math.max(1, Math.min(5, num(q("grade"), 5)))),
                         "content", str(q("content")), "dates", now()));
@@ -915,30 +920,31 @@ final class Backend {
             default:
                 if (!name.matches("orderDetail|commentPage|refundPage|refundDetail")) throw fail("订单状态已改变");
         }
-        StringBuilder d = new StringBuilder(orderRow(ord, u, false)).append("<p>电话：").append(esc(s(other, "mobile"))).append("</p>");
+        StringBuilder d = new StringBuilder(orderRow(ord, u, name.equals("orderDetail") ? 2 : 3)).append("<p>电话：").append(esc(s(other, "mobile"))).append("</p>");
         for (JsonObject sv : where("services", "orderid", oid)) d.append("<p>").append(esc(s(sv, "content") + " ×" + s(sv, "number") + " " + s(sv, "remark"))).append("</p>");
         for (JsonObject ap : where("appraises", "orderid", oid)) d.append("<p>评价：").append(esc(s(ap, "grade") + "星 " + s(ap, "content"))).append("</p>");
         if (ord.has("refundReason")) d.append("<p>退款：").append(esc(s(ord, "refundReason") + " " + str(s(ord, "refundReply")))).append("</p>");
         d.append(sb).append(a("type:fwxy", "服务合同")).append(name.equals("orderDetail") && !bc ? a("type:ccscdd", "订单列表") : "");
-        if (name.equals("refundDetail")) d.append(a(bc ? "type:bctklb" : "type:cctklb/orders/orderRefundList?userid=" + uid, "返回"));
+        if (name.equals("refundDetail")) d.append(a(bc ? "type:bctklb" : "/orders/orderRefundList?userid=" + uid, "返回"));
         return html(name.equals("commentPage") ? "订单评价" : name.equals("refundPage") ? "申请退款" : "订单详情", d.toString());
     }
 
-    /** One order with the links its state allows. */
-    private String orderRow(JsonObject ord, JsonObject u, boolean refunds) {
+    /** One order with the links its state allows: mode 0 in a list, 1 in a refund list, 2 on its detail page, 3 none. */
+    private String orderRow(JsonObject ord, JsonObject u, int mode) {
         boolean bc = isBc(u);
         String oid = id(ord), q = "?orderid=" + oid + "&userid=" + id(u);
         JsonObject other = user(s(ord, bc ? "ccuserid" : "bcuserid"));
         int st = num(s(ord, "status"), 0);
         StringBuilder sb = new StringBuilder("<div><p>订单" + oid + " · " + esc(s(other, "nickname")) + " · " + STATUS[Math.min(st, 7)] + "</p><p>"
                 + esc(s(ord, "servicedate") + " " + s(ord, "servicetime") + " · " + s(ord, "address") + (str(s(ord, "money")).isEmpty() ? "" : " · ￥" + s(ord, "money"))) + "</p>");
-        if (refunds) sb.append(a((bc ? "type:bctkxq" : "type:cctkxq") + "/orders/refundDetail" + q, "售后详情"));
-        else if (bc) {
-            sb.append(a("type:bcxq:" + id(other) + ":/orders/orderDetail" + q, "订单详情"));
+        if (mode == 1) sb.append(a((bc ? "type:bctkxq" : "type:cctkxq") + "/orders/refundDetail" + q, "售后详情"));
+        else if (mode < 3 && bc) {
+            if (mode == 0) sb.append(a("type:bcxq:" + id(other) + ":/orders/orderDetail" + q, "订单详情"));
             if (st == 1) sb.append(a("type:bcjsdd&orderid&" + oid + "&userid&" + id(u), "接受订单"));
-            if (st == 5) sb.append(a("type:bcpjfk/orders/orderDetail" + q, "评价反馈"));
-        } else {
-            sb.append(a("type:ccxq:" + id(other) + ":/orders/orderDetail" + q, "订单详情")).append(a("type:ccsj" + id(other), "联系商家"));
+            if (st == 5) sb.append(a((mode == 0 ? "type:bcpjfk" : "type:bcfk") + "/orders/orderDetail" + q, "评价反馈"));
+        } else if (mode < 3) {
+            if (mode == 0) sb.append(a("type:ccxq:" + id(other) + ":/orders/orderDetail" + q, "订单详情"));
+            sb.append(a("type:ccsj" + id(other), "联系商家"));
             sb.append(st == 2 ? a("type:cczf/orders/paymentDetail" + q, "付款") : st == 3 ? a("type:cctk/orders/refundPage" + q, "申请退款") : st == 4 ? a("type:ccpj/orders/commentPage" + q, "评价") : "");
         }
         return sb.append("</div>").toString();

@@ -11,10 +11,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
+import net.velvovik.wed.activity.loginandregister.LoginActivity;
+import net.velvovik.wed.bean.User;
 import net.velvovik.wed.stub.BackendServer;
 
 import org.junit.AfterClass;
@@ -48,6 +51,19 @@ public abstract class AppTestBase {
                 .getLaunchIntentForPackage("net.velvovik.wed");
         assertEquals(AisuoMainActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(AisuoMainActivity.class, intent).setup().get();
+    }
+
+    /** Signs in through LoginActivity as a person does (phone, password, confirm); the session is then in User. */
+    public static User signIn(String mobile, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_edt_phone_num)).setText(mobile);
+        ((EditText) login.findViewById(R.id.login_edt_passwd)).setText(password);
+        login.findViewById(R.id.login_titlebar_finish).performClick();
+        waitUntil("sign-in of " + mobile, login::isFinishing);
+        shadowOf(login).getNextStartedActivity(); // the main screen it reopens; tests start their own
+        User user = new User(login);
+        assertEquals(mobile, user.getMobile());
+        return user;
     }
 
     /** The fragment the main screen shows now. */

@@ -5,7 +5,7 @@ package net.velvovik.wed.bean;
  */
 public class EditorImage {
 
-    private String id;
+    private String id = "";
     /**
      * shown name, "net" + url or "sdr" + local key
      */

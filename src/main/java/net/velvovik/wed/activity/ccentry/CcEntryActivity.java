@@ -415,9 +415,11 @@ public class CcEntryActivity extends LanbeliaBaseNetActivity implements View.OnC
 
             @Override
             public void onFailure() {
-                // On network failure only a toast is shown; the page counter has already been
-                // advanced.
+                // On network failure a toast is shown, the page counter goes back so that the next
+                // pull asks for the same page again, and the pull ends.
                 Toast.makeText(CcEntryActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                mCurDataLoadedPage--;
+                mPtrListView.onRefreshComplete();
             }
         });
     }

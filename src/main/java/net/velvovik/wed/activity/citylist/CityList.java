@@ -78,9 +78,14 @@ public class CityList extends Activity{
 		city_gps.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// no location yet, or a city not in the list: nothing to pick
+				CityModel gps = dbHelper.selectIdByName(dbHelper.getWritableDatabase(), city_gps.getText().toString());
+				if (gps == null) {
+					return;
+				}
 				Intent i=new Intent(CityList.this, MineBcinformationActivity.class);
 				i.putExtra("city", city_gps.getText().toString());
-				i.putExtra("cityid", dbHelper.selectIdByName(dbHelper.getWritableDatabase(), city_gps.getText().toString()).getCityId());
+				i.putExtra("cityid", gps.getCityId());
 				setResult(4, i);
 				finish();
 			}
@@ -227,9 +232,9 @@ public class CityList extends Activity{
 			sections = new String[list.size()];
 			for (int i = 0; i < list.size(); i++) {
 				// 当前汉语拼音首字母
-				String currentStr = list.get(i).getNameSort();
+				String currentStr = list.get(i).getNameSort().substring(0, 1);
 				// 上一个汉语拼音首字母，如果不存在为“ ”
-				String previewStr = (i - 1) >= 0 ? list.get(i - 1).getNameSort() : " ";
+				String previewStr = (i - 1) >= 0 ? list.get(i - 1).getNameSort().substring(0, 1) : " ";
 				if (!previewStr.equals(currentStr)) {
 					String name = list.get(i).getNameSort().substring(0, 1);
 					alphaIndexer.put(name, i);

@@ -199,7 +199,6 @@ public class RegisterNextActivity extends LanbeliaBaseNetActivity{
 			public void onClick(View v) {
 				//登录并跳转到认证activity
 				getLogin2();
-				startActivity(new Intent(mContext, RenzhengInfoActivity.class));
 			}
 		});
 		window.setContentView(cancleView);
@@ -292,6 +291,7 @@ public class RegisterNextActivity extends LanbeliaBaseNetActivity{
 								u.setPassword(pwd);
 								
 								LoginActivity.rongLogin(u.getRongToken());
+								startActivity(new Intent(mContext, RenzhengInfoActivity.class));
 								finish();
 								
 							} else {

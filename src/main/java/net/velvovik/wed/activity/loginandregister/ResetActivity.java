@@ -19,7 +19,6 @@ import net.velvovik.wed.R;
 import net.velvovik.wed.activity.LanbeliaBaseNetActivity;
 import net.velvovik.wed.bean.BaseBean2;
 import net.velvovik.wed.bean.IdentifyCode;
-import net.velvovik.wed.fragment.mine.MineLoginFragment;
 import net.velvovik.wed.network.LoadingResponseHandler;
 
 public class ResetActivity  extends LanbeliaBaseNetActivity {
@@ -136,7 +135,7 @@ public class ResetActivity  extends LanbeliaBaseNetActivity {
 							ToastAlone.show(mContext, bean.getMsg().trim());
 							setResult(10);
 							ResetActivity.this.finish();
-							startActivity(new Intent(mContext,MineLoginFragment.class));
+							startActivity(new Intent(mContext,LoginActivity.class));
 						}else{
 							ToastAlone.show(mContext, bean.getMsg().trim());
 							tv_falselog.setVisibility(View.VISIBLE);

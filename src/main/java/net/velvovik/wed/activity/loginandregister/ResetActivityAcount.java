@@ -23,7 +23,6 @@ import net.velvovik.wed.activity.LanbeliaBaseNetActivity;
 import net.velvovik.wed.bean.BaseBean2;
 import net.velvovik.wed.bean.IdentifyCode;
 import net.velvovik.wed.bean.User;
-import net.velvovik.wed.fragment.mine.MineLoginFragment;
 import net.velvovik.wed.network.LoadingResponseHandler;
 import net.velvovik.wed.view.DTitleBar;
 
@@ -140,7 +139,7 @@ public class ResetActivityAcount extends LanbeliaBaseNetActivity {
 							reSetacountpwd(newPwd1);
 							ToastAlone.show(mContext, bean.getMsg().trim());
 							ResetActivityAcount.this.finish();
-							startActivity(new Intent(mContext,MineLoginFragment.class));
+							startActivity(new Intent(mContext,LoginActivity.class));
 						}else{
 							ToastAlone.show(mContext, bean.getMsg().trim());
 							tv_falselog.setVisibility(View.VISIBLE);

@@ -1169,6 +1169,7 @@ public class MineBcinformationActivity extends LanbeliaBaseNetActivity implement
 					lJobPropertyItems.add(jobPropertyItem);
 				}
 			}
+			printData();
 		}
 		if (resultCode != RESULT_CANCELED) {
 			mClippedImageFileUri = SdcardUtils.generateImageFileUri(cacheName,
@@ -1243,7 +1244,7 @@ public class MineBcinformationActivity extends LanbeliaBaseNetActivity implement
 					getToken();
 				} else if (TAKE_PHOTO_TYPE == 2) {
 					headimage.setImageBitmap(bitmap);
-					String smallname = cacheName + imagename;
+					String smallname = cacheName + File.separator + imagename;
 					String imageUri = "file://" + smallname;
 					imageLoader.getInstance().displayImage(imageUri, headimage,
 							roundOptions);

@@ -578,10 +578,7 @@ public class MineCcinformationActivity extends LanbeliaBaseNetActivity implement
 					getToken();
 				} else if(TAKE_PHOTO_TYPE == 2){
 					headimage.setImageBitmap(bitmap);
-					// cacheName has no trailing separator, so this path lacks the slash between
-					// the folder and imagename: for cacheName ".../cache/img" and imagename
-					// "1700.jpg" it yields ".../cache/img1700.jpg", not the file just saved.
-					String smallname = cacheName + imagename;
+					String smallname = cacheName + File.separator + imagename;
 					String imageUri = "file://" + smallname;
 					ImageLoader.getInstance().displayImage(imageUri, headimage, roundOptions);
 					getToken();

@@ -60,6 +60,7 @@ public class MineCommunicatSettingActivity extends LanbeliaBaseNetActivity {
         ToggleButton btn_setup_voice = (ToggleButton) findViewById(R.id.setup_voice);
         ToggleButton btn_setup_shake = (ToggleButton) findViewById(R.id.setup_shake);
         ToggleButton btn_setup_stranger_message = (ToggleButton) findViewById(R.id.setup_stranger_message);
+        setup_receive_message.setChecked(sp.getBoolean("setup_receive_message", false));
 
         setup_receive_message.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

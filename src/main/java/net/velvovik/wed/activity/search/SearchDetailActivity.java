@@ -562,6 +562,7 @@ public class SearchDetailActivity extends LanbeliaBaseNetActivity {
                         View view = LayoutInflater.from(mContext).inflate(
                                 R.layout.joblist_item, null);
                         tv1 = (TextView) view.findViewById(R.id.tv_bottom_name);
+                        tvList.add(tv1);
                         layout = (LinearLayout) view
                                 .findViewById(R.id.linearLayout_bootm_item);
                         final LinearLayout layout_view = (LinearLayout) view

@@ -283,11 +283,11 @@ public class MaterialActivity extends LanbeliaBaseNetActivity {
         switch (resultCode) {
 
             // A result code of 2 means the viewer sent back an updated list, for example with
-            // changed collect state. The list reference is replaced, but the adapter keeps the
-            // list it already had.
+            // changed collect state. The adapter is given the same list, so the stars show it.
             case 2:
                 mDataBot = (List<ThirdMaterialList>) data
                         .getSerializableExtra("data");
+                mMaterialAdapter.setDatas(mDataBot);
                 break;
 
             default:
@@ -598,8 +598,7 @@ public class MaterialActivity extends LanbeliaBaseNetActivity {
                         if (typeid.equals("3")) {
                             view.setBackgroundResource(R.drawable.mine_whitexing);
                             mMaterialAdapter.setCollect(null, position);
-                            // position indexes mDataBot, so it has to line up with the adapter's
-                            // list. After onActivityResult replaces mDataBot, the two can diverge.
+                            // position indexes mDataBot, which is also the adapter's list.
                             ThirdMaterialList tm = mDataBot.get(position);
                             tm.setCollect(null);
                         }

@@ -20,6 +20,7 @@ import java.util.List;
 
 import net.velvovik.wed.R;
 import net.velvovik.wed.activity.bcshow.BcshowActivity;
+import net.velvovik.wed.activity.ccshow.CcShowActivity;
 import net.velvovik.wed.bean.HomepageBCCShowBean;
 import net.velvovik.wed.bean.JobBean;
 import net.velvovik.wed.view.MaskImage;
@@ -93,11 +94,11 @@ public class MineCollectionBccAdapter extends
 		holder.maskimage_head.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Only openShow equal to "1" opens the show screen with flagtype 1; a null
-				// openShow throws here.
+				// Only openShow equal to "1" opens the show screen with flagtype 1: a CC's (type
+				// "1") or a BC's; a null openShow throws here.
 				if (bean.getAppUser().getOpenShow().equals("1")) {
 					//打开达人bcshow;
-					Intent intent = new Intent(mContext, BcshowActivity.class);
+					Intent intent = new Intent(mContext, "1".equals(bean.getAppUser().getType()) ? CcShowActivity.class : BcshowActivity.class);
 					intent.putExtra("flagtype", 1);
 					intent.putExtra("id", bean.getAppUser().getId());
 					mContext.startActivity(intent);

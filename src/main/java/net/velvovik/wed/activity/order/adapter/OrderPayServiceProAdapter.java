@@ -76,12 +76,10 @@ public class OrderPayServiceProAdapter extends BaseAdapter {
         return view;
     }
 
-    /**
-     * Does not call notifyDataSetChanged; the caller must do so for the list to redraw.
-     */
     public void setRefreshData(LinkedList<ServiceBean> serviceList) {
         listServiceBeans.clear();
         listServiceBeans.addAll(serviceList);
+        notifyDataSetChanged();
     }
 
     private static class ViewHolder {

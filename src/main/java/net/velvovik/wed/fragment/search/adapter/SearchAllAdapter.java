@@ -25,6 +25,7 @@ import java.util.List;
 
 import net.velvovik.wed.R;
 import net.velvovik.wed.activity.bcshow.BcshowActivity;
+import net.velvovik.wed.activity.ccshow.CcShowActivity;
 import net.velvovik.wed.bean.ClassificationUser;
 import net.velvovik.wed.bean.JobItemBean;
 import net.velvovik.wed.view.MaskImage;
@@ -203,8 +204,8 @@ public class SearchAllAdapter extends LanbeliaBaseAdapter<ClassificationUser> {
 						ToastAlone.show(mContext, R.string.unopenBcshow);
 					} else {
 						Intent intent = new Intent(mContext, BcshowActivity.class);
-						// flagtype 1 with the user id is what this screen sends to BcshowActivity
-						// from either row type.
+						// flagtype 1 with the user id is what this screen sends to either show
+						// screen, BcshowActivity here and CcShowActivity for a CC row.
 						intent.putExtra("flagtype", 1);
 						String id = bean.getAppUser().getId();
 						intent.putExtra("id",id );//id代表爆乡的id
@@ -260,10 +261,10 @@ public class SearchAllAdapter extends LanbeliaBaseAdapter<ClassificationUser> {
 								
 								ToastAlone.show(mContext, R.string.unopenBcshow);
 							} else {
-								Intent intent = new Intent(mContext, BcshowActivity.class);
+								Intent intent = new Intent(mContext, CcShowActivity.class);
 								intent.putExtra("flagtype", 1);
 								String id = bean.getAppUser().getId();
-								intent.putExtra("id",id );//id代表爆乡的id
+								intent.putExtra("id",id );//id代表创场的id
 								mContext.startActivity(intent);
 							}
 									

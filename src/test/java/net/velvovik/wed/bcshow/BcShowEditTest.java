@@ -1,0 +1,137 @@
+package net.velvovik.wed.bcshow;
+
+import static net.velvovik.wed.bcshow.BcShowViewTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import net.velvovik.wed.AisuoMainActivity;
+import net.velvovik.wed.AppTestBase;
+import net.velvovik.wed.R;
+import net.velvovik.wed.activity.bcshow.BcShowClipImageActivity;
+import net.velvovik.wed.activity.bcshow.BcShowEditorActivity;
+import net.velvovik.wed.activity.bcshow.BcShowPhotoEditorActivity;
+import net.velvovik.wed.activity.bcshow.BcshowActivity;
+import net.velvovik.wed.fragment.mine.MineFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+public class BcShowEditTest extends AppTestBase {
+
+    /** The signed-in BC's own show, opened from the head image on the mine tab. */
+    static BcshowActivity ownShow() {
+        signIn("13900000001", "123456");
+        AisuoMainActivity main = launchApp();
+        ((RadioButton) main.findViewById(R.id.radioButton4)).performClick();
+        waitUntil("mine tab", () -> shownFragment(main) instanceof MineFragment);
+        shownFragment(main).getView().findViewById(R.id.mine_headimage).performClick();
+        BcshowActivity show = next(main, BcshowActivity.class);
+        waitUntil("own show", () -> screenText(show).contains("光影摄影"));
+        return show;
+    }
+
+    /** Chooses "from album" in the bottom sheet, answers the gallery with a small image and confirms the clip. */
+    static void pickImage(Activity a, int rgb) throws Exception {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ViewGroup items = (ViewGroup) sheet.findViewById(R.id.bottom_didalog_items);
+        assertEquals("从相册选择", ((TextView) items.getChildAt(1)).getText().toString());
+        items.getChildAt(1).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File file = new File(a.getCacheDir(), "pick" + rgb + ".png");
+        BufferedImage img = new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 60 * 80; i++) img.setRGB(i % 60, i / 60, rgb);
+        ImageIO.write(img, "png", file);
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ShadowActivity.IntentForResult clipAsk = shadowOf(a).getNextStartedActivityForResult();
+        BcShowClipImageActivity clip = Robolectric.buildActivity(BcShowClipImageActivity.class, clipAsk.intent).setup().get();
+        clip.findViewById(R.id.finish).performClick();
+        assertTrue(clip.isFinishing());
+        shadowOf(a).receiveResult(clipAsk.intent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+    }
+
+    /** The show editor, opened from the own show's "编辑"; its request is kept to answer the show. */
+    static ShadowActivity.IntentForResult toEditor;
+
+    static BcShowEditorActivity editor(BcshowActivity show) {
+        show.findViewById(R.id.titlebar_finish).performClick();
+        toEditor = shadowOf(show).getNextStartedActivityForResult();
+        BcShowEditorActivity editor = Robolectric.buildActivity(BcShowEditorActivity.class, toEditor.intent).setup().get();
+        assertTrue(screenText(editor).contains("颐和园外景"));
+        return editor;
+    }
+
+    /** Leaves the editor by back and hands its result to the show, which reads itself again. */
+    static void leave(BcShowEditorActivity editor, BcshowActivity show) {
+        editor.onBackPressed();
+        shadowOf(show).receiveResult(toEditor.intent, shadowOf(editor).getResultCode(), null);
+        waitUntil("show read again", () -> !show.isPost);
+    }
+
+    /** The names of the show's photo sets and their photo counts, as its list shows them. */
+    static String sets(BcshowActivity show) {
+        ExpandableListView list = (ExpandableListView) show.findViewById(R.id.bcshow_photolist);
+        StringBuilder sb = new StringBuilder();
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g));
+            list.setSelection(pos);
+            waitUntil("set " + g, () -> pos >= list.getFirstVisiblePosition() && pos <= list.getLastVisiblePosition());
+            View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+            sb.append(((TextView) row.findViewById(R.id.photoname)).getText()).append(' ')
+                    .append(list.getExpandableListAdapter().getChildrenCount(g)).append(';');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void newPhotoSetIsClippedUploadedSavedAndShown() throws Exception {
+        BcshowActivity show = ownShow();
+        BcShowEditorActivity editor = editor(show);
+        editor.findViewById(R.id.addPhotos).performClick();
+        ShadowActivity.IntentForResult toPhotos = shadowOf(editor).getNextStartedActivityForResult();
+        BcShowPhotoEditorActivity photos = Robolectric.buildActivity(BcShowPhotoEditorActivity.class, toPhotos.intent).setup().get();
+        ((EditText) photos.findViewById(R.id.bcimageeditor_photoname)).setText("海边婚纱");
+        photos.findViewById(R.id.photoeditor_addcover).performClick();
+        pickImage(photos, 0x3366cc);
+        assertEquals("编辑封面照片", ((TextView) photos.findViewById(R.id.photoeditor_addcover)).getText().toString());
+        ListView list = (ListView) photos.findViewById(R.id.photoeditor_addphotolist);
+        cell(list, 0).findViewById(R.id.showeditor_add).performClick();
+        pickImage(photos, 0xcc6633);
+        assertEquals("编辑图片", ((TextView) cell(list, 0).findViewById(R.id.showeditor_add)).getText().toString());
+
+        photos.findViewById(R.id.bcshow_titlebar_finish).performClick();
+        waitUntil("saved", photos::isFinishing);
+        shadowOf(editor).receiveResult(toPhotos.intent, shadowOf(photos).getResultCode(), null);
+        waitUntil("editor read again", () -> screenText(editor).contains("海边婚纱"));
+        leave(editor, show);
+        assertEquals("颐和园外景 2;海边婚纱 1;", sets(show));
+    }
+
+    /** Row i of the photo editor's list (after its header), scrolled into sight and bound. */
+    static View cell(ListView list, int i) {
+        int pos = list.getHeaderViewsCount() + i;
+        list.setSelection(pos);
+        waitUntil("cell " + i, () -> pos >= list.getFirstVisiblePosition() && pos <= list.getLastVisiblePosition());
+        return list.getChildAt(pos - list.getFirstVisiblePosition());
+    }
+}
