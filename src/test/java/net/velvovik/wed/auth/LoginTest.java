@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -35,8 +37,9 @@ public class LoginTest extends AppTestBase {
         waitUntil("sign-in page", () -> shownFragment(main) instanceof MineLoginFragment);
         MineLoginFragment page = (MineLoginFragment) shownFragment(main);
         ImageView ad = page.getView().findViewById(R.id.login_fg_iv_logo);
-        waitUntil("login ad", () -> ad.getDrawable() != null
-                && shadowOf(ad.getDrawable()).getCreatedFromResId() != R.drawable.defaultlogin);
+        int placeholder = BitmapFactory.decodeResource(main.getResources(), R.drawable.defaultlogin).getPixel(0, 0);
+        waitUntil("login ad", () -> ad.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ad.getDrawable()).getBitmap().getPixel(0, 0) != placeholder);
         page.getView().findViewById(R.id.login_fg_iv_login).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());

@@ -2,23 +2,29 @@ package net.velvovik.wed.bcshow;
 
 import static net.velvovik.wed.bcshow.BcShowViewTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -27,14 +33,18 @@ import net.velvovik.wed.AppTestBase;
 import net.velvovik.wed.R;
 import net.velvovik.wed.activity.bcshow.BcShowClipImageActivity;
 import net.velvovik.wed.activity.bcshow.BcShowEditorActivity;
+import net.velvovik.wed.activity.bcshow.BcShowMyStoryEditorActivity;
 import net.velvovik.wed.activity.bcshow.BcShowPhotoEditorActivity;
 import net.velvovik.wed.activity.bcshow.BcshowActivity;
+import net.velvovik.wed.bean.BcShowStoryListBean;
 import net.velvovik.wed.fragment.mine.MineFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class BcShowEditTest extends AppTestBase {
 
@@ -52,6 +62,7 @@ public class BcShowEditTest extends AppTestBase {
 
     /** Chooses "from album" in the bottom sheet, answers the gallery with a small image and confirms the clip. */
     static void pickImage(Activity a, int rgb) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         ViewGroup items = (ViewGroup) sheet.findViewById(R.id.bottom_didalog_items);
         assertEquals("从相册选择", ((TextView) items.getChildAt(1)).getText().toString());
@@ -125,6 +136,98 @@ public class BcShowEditTest extends AppTestBase {
         waitUntil("editor read again", () -> screenText(editor).contains("海边婚纱"));
         leave(editor, show);
         assertEquals("颐和园外景 2;海边婚纱 1;", sets(show));
+    }
+
+    @Test
+    public void newStoryIsUploadedSavedAndShown() throws Exception {
+        BcshowActivity show = ownShow();
+        BcShowEditorActivity editor = editor(show);
+        editor.findViewById(R.id.eeditor_mystoryeditor).performClick();
+        ShadowActivity.IntentForResult toStories = shadowOf(editor).getNextStartedActivityForResult();
+        BcShowMyStoryEditorActivity stories = Robolectric.buildActivity(BcShowMyStoryEditorActivity.class, toStories.intent).setup().get();
+        RadioGroup dots = (RadioGroup) stories.findViewById(R.id.mystory_indicator);
+        assertEquals(3, dots.getChildCount());
+
+        // The last page is the blank story: a picture, clipped, and a text.
+        ViewPager pager = (ViewPager) stories.findViewById(R.id.mystory_viewpager);
+        pager.setCurrentItem(2, false);
+        waitUntil("blank page", () -> ((RadioButton) dots.getChildAt(2)).isChecked() && pager.getScrollX() > 0);
+        View page = page(pager);
+        page.findViewById(R.id.mystory_editor_add).performClick();
+        pickImage(stories, 0x66aa33);
+        assertEquals(View.GONE, page.findViewById(R.id.mystory_editor_add).getVisibility());
+        ((EditText) page.findViewById(R.id.mystory_editor_content)).setText("海边的誓言");
+        stories.findViewById(R.id.bcshow_titlebar_finish).performClick();
+        waitUntil("story saved", () -> dots.getChildCount() == 4);
+
+        stories.onBackPressed();
+        shadowOf(editor).receiveResult(toStories.intent, shadowOf(stories).getResultCode(), null);
+        waitUntil("editor read again", () -> !editor.isPost);
+        leave(editor, show);
+        assertTrue(screenText(show).contains("我的故事（3）"));
+        show.findViewById(R.id.bcshow_story_image).performClick();
+        Intent big = shadowOf(show).getNextStartedActivity();
+        List<BcShowStoryListBean> read = (List<BcShowStoryListBean>) big.getSerializableExtra("data");
+        assertEquals("海边的誓言", read.get(2).getDescription());
+    }
+
+    @Test
+    public void deletedPhotoAndSetAreGoneFromTheShow() {
+        BcshowActivity show = ownShow();
+        BcShowEditorActivity editor = editor(show);
+        ListView sets = (ListView) editor.findViewById(R.id.photolistview);
+        sets.performItemClick(sets.getChildAt(0), 0, 0);
+        ShadowActivity.IntentForResult toPhotos = shadowOf(editor).getNextStartedActivityForResult();
+        BcShowPhotoEditorActivity photos = Robolectric.buildActivity(BcShowPhotoEditorActivity.class, toPhotos.intent).setup().get();
+        waitUntil("set read", () -> ((EditText) photos.findViewById(R.id.bcimageeditor_photoname)).getText().toString().equals("颐和园外景"));
+        ListView list = (ListView) photos.findViewById(R.id.photoeditor_addphotolist);
+        cell(list, 0).findViewById(R.id.showedior_del).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("photo deleted", () -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 2);
+        photos.findViewById(R.id.bcshow_titlebar_finish).performClick();
+        waitUntil("set saved", photos::isFinishing);
+        shadowOf(editor).receiveResult(toPhotos.intent, shadowOf(photos).getResultCode(), null);
+        waitUntil("editor read again", () -> !editor.isPost);
+        leave(editor, show);
+        assertEquals("颐和园外景 1;", sets(show));
+
+        BcShowEditorActivity again = editor(show);
+        ((ListView) again.findViewById(R.id.photolistview)).getChildAt(0).findViewById(R.id.imageView1).performClick();
+        waitUntil("set deleted", () -> !screenText(again).contains("颐和园外景"));
+        leave(again, show);
+        assertEquals("", sets(show));
+    }
+
+    @Test
+    public void photoSetNeedsNameAndCoverAndUnsavedPhotoIsDropped() throws Exception {
+        BcShowEditorActivity editor = editor(ownShow());
+        editor.findViewById(R.id.addPhotos).performClick();
+        BcShowPhotoEditorActivity photos = Robolectric.buildActivity(BcShowPhotoEditorActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        photos.findViewById(R.id.bcshow_titlebar_finish).performClick();
+        assertEquals("相册名称不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) photos.findViewById(R.id.bcimageeditor_photoname)).setText("空相册");
+        photos.findViewById(R.id.bcshow_titlebar_finish).performClick();
+        assertEquals("封面不能为空", ShadowToast.getTextOfLatestToast());
+
+        // A photo not yet saved is dropped from the list without asking the backend.
+        ListView list = (ListView) photos.findViewById(R.id.photoeditor_addphotolist);
+        cell(list, 0).findViewById(R.id.showeditor_add).performClick();
+        pickImage(photos, 0x999999);
+        cell(list, 0).findViewById(R.id.showedior_del).performClick();
+        waitUntil("dropped", () -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 1);
+        assertEquals("添加图片", ((TextView) cell(list, 0).findViewById(R.id.showeditor_add)).getText().toString());
+        assertFalse(photos.isFinishing());
+    }
+
+    /** The story page that the pager shows now. */
+    static View page(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View v = pager.getChildAt(i);
+            if (v.getLeft() == pager.getScrollX()) return v;
+        }
+        throw new AssertionError("no page in sight");
     }
 
     /** Row i of the photo editor's list (after its header), scrolled into sight and bound. */

@@ -2,7 +2,7 @@ package net.velvovik.wed.ccshow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +12,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.View;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import net.velvovik.wed.AisuoMainActivity;
@@ -31,12 +35,10 @@ import net.velvovik.wed.AppTestBase;
 import net.velvovik.wed.R;
 import net.velvovik.wed.activity.bcshow.BcShowClipImageActivity;
 import net.velvovik.wed.activity.bcshow.BcshowActivity;
+import net.velvovik.wed.activity.bcshow.bigima.BcshowBigImageActivity;
 import net.velvovik.wed.activity.ccentry.CcEntryActivity;
-import net.velvovik.wed.activity.ccshow.CcMyShowEditorPagerAdapter;
 import net.velvovik.wed.activity.ccshow.CcPersonalDataActivity;
 import net.velvovik.wed.activity.ccshow.CcShowActivity;
-import net.velvovik.wed.activity.ccshow.CcShowEditorActivity;
-import net.velvovik.wed.activity.ccshow.CcShowMyStoryEditorActivity;
 import net.velvovik.wed.activity.loginandregister.LoginActivity;
 import net.velvovik.wed.bean.CcShowListitemBean;
 import net.velvovik.wed.view.BottomDidalog;
@@ -55,6 +57,16 @@ public class CcShowTest extends AppTestBase {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(type.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    /** An intent as it reaches another activity on a phone: parcelled, so its extras are copies. */
+    static Intent sent(Intent i) {
+        Parcel p = Parcel.obtain();
+        i.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
     }
 
     /** In the open image-source sheet, picks from the gallery a small image written here, then clips it. */
@@ -115,9 +127,6 @@ public class CcShowTest extends AppTestBase {
         return next(main, type);
     }
 
-    @org.junit.Before
-    public void log() { ShadowLog.stream = System.out; }
-
     @Test
     public void showFromTheCcEntryListHasStoriesAndComments() {
         CcShowActivity show = openShowOfXiaomei();
@@ -134,6 +143,27 @@ public class CcShowTest extends AppTestBase {
     }
 
     @Test
+    public void pictureCollectedInTheBigImageComesBackCollected() {
+        signIn("13800000002", "123456");
+        CcShowActivity show = openShowOfXiaomei();
+        show.findViewById(R.id.cc_show_bigimage).performClick();
+        IntentForResult toBig = shadowOf(show).getNextStartedActivityForResult();
+        BcshowBigImageActivity big = Robolectric.buildActivity(BcshowBigImageActivity.class, sent(toBig.intent)).setup().get();
+        ImageView photo = (ImageView) ((ViewPager) big.findViewById(R.id.bigimageViewpager)).getChildAt(0).findViewById(R.id.bcShowBigImage);
+        waitUntil("big image", () -> photo.getDrawable() != null);
+        long t = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_or_del_collection).performClick();
+        waitUntil("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        big.onBackPressed();
+        shadowOf(show).receiveResult(toBig.intent, shadowOf(big).getResultCode(), sent(shadowOf(big).getResultIntent()));
+        assertNotNull(shownPictures(show).get(0).getCollect());
+    }
+
+    @Test
     public void profileCollectsBefriendsBlacklistsAndChats() {
         ShadowLog.clear();
         signIn("13800000002", "123456");
@@ -145,7 +175,11 @@ public class CcShowTest extends AppTestBase {
 
         profile.findViewById(R.id.cc_show_dlg_collect).performClick();
         waitUntil("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        profile.findViewById(R.id.cc_show_dlg_collect).performClick();
+        // Opened again, the profile knows the collect, and a tap cancels it.
+        show.findViewById(R.id.cc_show_headimage).performClick();
+        CcPersonalDataActivity again = next(show, CcPersonalDataActivity.class);
+        waitUntil("profile again", () -> screenText(again).contains("明年春天结婚"));
+        again.findViewById(R.id.cc_show_dlg_collect).performClick();
         waitUntil("collect cancelled", () -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
         profile.findViewById(R.id.cc_show_dlg_bottombutton_friends).performClick();

@@ -275,9 +275,13 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void headImageIsClippedAndUploaded() throws Exception {
-        signIn("13900000001", "123456");
+        User user = signIn("13900000001", "123456");
+        String before = user.getHeadImg();
         MineBcinformationActivity info = Robolectric.buildActivity(MineBcinformationActivity.class).setup().get();
-        info.findViewById(R.id.mine_bcinfor_headimage).performClick();
+        ImageView head = (ImageView) info.findViewById(R.id.mine_bcinfor_headimage);
+        waitUntil("head image", () -> head.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+        Object seedHead = head.getDrawable();
+        head.performClick();
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_didalog_items)).getChildAt(1).performClick();
         Intent album = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, album.getAction());
@@ -294,9 +298,8 @@ public class MineTest extends AppTestBase {
         assertTrue(clipIntent.getBooleanExtra("circle", false));
         clip.findViewById(R.id.finish).performClick();
         shadowOf(info).receiveResult(clipIntent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        waitUntil("clipped head shown", () -> head.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable && head.getDrawable() != seedHead);
 
-        User user = new User(info);
-        String before = user.getHeadImg();
         waitUntil("head image saved", () -> !before.equals(user.getHeadImg()));
         URL url = new URL(user.getHeadImg());
         waitUntil("head image uploaded", () -> {

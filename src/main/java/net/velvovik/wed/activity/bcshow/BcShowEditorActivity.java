@@ -196,6 +196,7 @@ public class BcShowEditorActivity extends LanbeliaBaseNetActivity{
 				bean = p.saveUgc(result);
 				if (bean.getResult() == 1) {
 					ToastAlone.show(BcShowEditorActivity.this, bean.getMsg());
+					updata = true;
 					// The index is captured when delete is tapped. If the list was reloaded in the
 					// meantime, it may no longer refer to the same item.
 					photolist.remove(no);

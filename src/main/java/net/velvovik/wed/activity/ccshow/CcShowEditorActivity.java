@@ -435,8 +435,7 @@ public class CcShowEditorActivity extends LanbeliaBaseNetActivity implements Bot
 							@Override
 							public void onClick(DialogInterface dialog,	int id) {
 								// An item with a non-blank id exists on the server and is deleted
-								// there first; otherwise it is only removed locally. A null id
-								// throws here.
+								// there first; otherwise it is only removed locally.
 								if (!imagelist.get(delpositon).getId().trim().isEmpty()) {
 									delUgcPhoto(imagelist.get(delpositon).getId(),delpositon);
 								} else {

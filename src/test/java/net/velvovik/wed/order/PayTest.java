@@ -1,0 +1,71 @@
+package net.velvovik.wed.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import net.velvovik.wed.AisuoMainActivity;
+import net.velvovik.wed.R;
+import net.velvovik.wed.activity.mine.MineAccountActivity;
+import net.velvovik.wed.activity.mine.MineOrderListActivity;
+import net.velvovik.wed.activity.order.OrderZhiFuActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class PayTest extends OrderTestBase {
+
+    /** 小美's payment of order 2 (花语婚庆, 3000.00), from the mine tab's "to pay" shortcut and the order's pay link. */
+    static OrderZhiFuActivity payScreen() {
+        MineOrderListActivity list = orderList(R.id.frame_mine_order_waitpay);
+        tap(list, page(list), "type:cczf/orders/paymentDetail?orderid=2&");
+        OrderZhiFuActivity pay = next(list, OrderZhiFuActivity.class);
+        waitUntil("payment shown", () -> text(pay, R.id.pay_order_summoney).equals("3000.00"));
+        return pay;
+    }
+
+    /** Waits for the alert dialog with the given message (the pay password's, or an answer to it). */
+    static AlertDialog dialog(String message) {
+        waitUntil("dialog " + message, () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Types the pay password into its dialog and confirms. */
+    static void enterPassword(String password) {
+        AlertDialog d = dialog("请输入支付密码");
+        ((EditText) shadowOf(d).getView()).setText(password);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void ccPaysWithBalanceAndPayPassword() {
+        signIn("13800000001", "123456");
+        OrderZhiFuActivity pay = payScreen();
+        assertEquals("5000.00", text(pay, R.id.pay_order_platform_money));
+        assertEquals("花语婚庆", text(pay, R.id.pay_order_nickname));
+        ((EditText) pay.findViewById(R.id.pay_mine_order_money)).setText("3000");
+        assertEquals("0.00", text(pay, R.id.pay_order_all_money));
+        pay.findViewById(R.id.pay_order_commit_data).performClick();
+        enterPassword("123456");
+        waitUntil("paid", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+
+        MineOrderListActivity waiting = next(pay, MineOrderListActivity.class);
+        assertTrue(shadowOf(web(waiting)).getLastLoadedUrl().contains("usertype=cc&orderstatus=3&userid=1"));
+        String html = page(waiting);
+        assertTrue(html.contains("订单2 · 花语婚庆 · 待服务"));
+        link(html, "type:cctk/orders/refundPage?orderid=2&");
+
+        // The wallet shows what is left.
+        AisuoMainActivity main = mineTab();
+        main.findViewById(R.id.mine_account).performClick();
+        MineAccountActivity wallet = next(main, MineAccountActivity.class);
+        waitUntil("balance", () -> text(wallet, R.id.curcash).equals("￥ 2000.00"));
+    }
+}
