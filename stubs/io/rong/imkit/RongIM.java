@@ -194,6 +194,14 @@ public class RongIM {
         return count;
     }
 
+    /** The cloud's side: a message from fromId reaches the connected user, unread until the chat is opened; a blacklisted sender's is dropped. */
+    public synchronized void receive(String fromId) {
+        if (userId != null && RongIMClient.blacklistStatus(userId, fromId) == RongIMClient.BlacklistStatus.NOT_EXIT_BLACK_LIST) {
+            Integer unread = conversations.get(fromId);
+            conversations.put(fromId, unread == null ? 1 : unread + 1);
+        }
+    }
+
     // records the chat as opened, so it has nothing unread; the chat screen is not drawn
     private synchronized void openChat(String targetId, String title) {
         conversations.put(targetId, 0);

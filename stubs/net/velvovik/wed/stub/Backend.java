@@ -508,14 +508,17 @@ final class Backend {
             // chat friends and blacklist
             case "/rongCloud/findUserForAdd":
                 l = new ArrayList<>();
-                for (JsonObject y : t("users")) if (y != me() && friend(me(), y) == null && (str(s(y, "nickname")).contains(need("condition")) || q("condition").equals(s(y, "mobile")))) l.add(y);
+                u = me();
+                for (JsonObject y : t("users")) if (q("condition") != null && y != u && friend(u, y) == null && (str(s(y, "nickname")).contains(q("condition")) || q("condition").equals(s(y, "mobile")))) l.add(y);
                 return arr(page(l, q("pageNum"), 10), this::pub);
             case "/rongCloud/addFriends":
                 if ((x = user(need("friendUserid"))) == null || x == me()) throw fail("用户不存在");
-                if ((u = friend(me(), x)) == null) add("friends", o("userid", id(me()), "friendUserid", id(x), "status", "0"));
+                if (one("blacks", "userid", id(x), "blackUserid", id(me())) != null || one("blacks", "userid", id(me()), "blackUserid", id(x)) != null) throw fail("黑名单中的用户不能加为好友");
+                if ((u = friend(me(), x)) != null && "1".equals(s(u, "status"))) throw fail("你们已经是好友了");
+                if (u == null) add("friends", o("userid", id(me()), "friendUserid", id(x), "status", "0"));
                 else if (id(x).equals(s(u, "userid"))) u.addProperty("status", "1");
                 return done(u == null || s(u, "status").equals("0") ? "好友请求已发送，等待验证" : "已添加好友");
-            case "/rongCloud/reRequest": return arr(where("friends", "friendUserid", id(me()), "status", "0"), y -> pub(user(s(y, "userid"))));
+            case "/rongCloud/reRequest": return o("friendsList", arr(where("friends", "friendUserid", id(me()), "status", "0"), y -> pub(user(s(y, "userid")))));
             case "/rongCloud/friendsList": {
                 String me = id(me());
                 return o("friendsList", arr(where("friends", "status", "1"), y -> pub(user(me.equals(s(y, "userid")) ? s(y, "friendUserid") : me.equals(s(y, "friendUserid")) ? s(y, "userid") : null))),

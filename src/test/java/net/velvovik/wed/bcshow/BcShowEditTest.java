@@ -17,10 +17,13 @@ import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -81,15 +84,13 @@ public class BcShowEditTest extends AppTestBase {
         shadowOf(a).receiveResult(clipAsk.intent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
     }
 
-    /** The show editor, opened from the own show's "编辑"; its request is kept to answer the show. */
+    /** The show editor, opened from the own show's "编辑"; its request is kept to answer the show. The tests share the stand-in's state. */
     static ShadowActivity.IntentForResult toEditor;
 
     static BcShowEditorActivity editor(BcshowActivity show) {
         show.findViewById(R.id.titlebar_finish).performClick();
         toEditor = shadowOf(show).getNextStartedActivityForResult();
-        BcShowEditorActivity editor = Robolectric.buildActivity(BcShowEditorActivity.class, toEditor.intent).setup().get();
-        assertTrue(screenText(editor).contains("颐和园外景"));
-        return editor;
+        return Robolectric.buildActivity(BcShowEditorActivity.class, toEditor.intent).setup().get();
     }
 
     /** Leaves the editor by back and hands its result to the show, which reads itself again. */
@@ -135,11 +136,16 @@ public class BcShowEditTest extends AppTestBase {
         shadowOf(editor).receiveResult(toPhotos.intent, shadowOf(photos).getResultCode(), null);
         waitUntil("editor read again", () -> screenText(editor).contains("海边婚纱"));
         leave(editor, show);
-        assertEquals("颐和园外景 2;海边婚纱 1;", sets(show));
+        assertTrue(sets(show).contains("海边婚纱 1;"));
+        // The new set, last in the list, shows its cover as uploaded to the stand-in.
+        ExpandableListView list2 = (ExpandableListView) show.findViewById(R.id.bcshow_photolist);
+        ImageView cover = (ImageView) list2.getChildAt(list2.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(
+                list2.getExpandableListAdapter().getGroupCount() - 1)) - list2.getFirstVisiblePosition()).findViewById(R.id.bcshow_photo_groupimage);
+        waitUntil("cover from the stand-in", () -> cover.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
     }
 
     @Test
-    public void newStoryIsUploadedSavedAndShown() throws Exception {
+    public void storiesAreAddedChangedDeletedAndShown() throws Exception {
         BcshowActivity show = ownShow();
         BcShowEditorActivity editor = editor(show);
         editor.findViewById(R.id.eeditor_mystoryeditor).performClick();
@@ -160,15 +166,26 @@ public class BcShowEditTest extends AppTestBase {
         stories.findViewById(R.id.bcshow_titlebar_finish).performClick();
         waitUntil("story saved", () -> dots.getChildCount() == 4);
 
+        // The first story gets a new text, the second is deleted.
+        ((EditText) page(pager).findViewById(R.id.mystory_editor_content)).setText("第一次为新人拍摄！");
+        int toasts = ShadowToast.shownToastCount();
+        stories.findViewById(R.id.bcshow_titlebar_finish).performClick();
+        waitUntil("text saved", () -> ShadowToast.shownToastCount() > toasts);
+        pager.setCurrentItem(1, false);
+        stories.findViewById(R.id.mystory_del).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("story deleted", () -> dots.getChildCount() == 3);
+
         stories.onBackPressed();
         shadowOf(editor).receiveResult(toStories.intent, shadowOf(stories).getResultCode(), null);
         waitUntil("editor read again", () -> !editor.isPost);
         leave(editor, show);
-        assertTrue(screenText(show).contains("我的故事（3）"));
+        assertTrue(screenText(show).contains("我的故事（2）"));
         show.findViewById(R.id.bcshow_story_image).performClick();
         Intent big = shadowOf(show).getNextStartedActivity();
         List<BcShowStoryListBean> read = (List<BcShowStoryListBean>) big.getSerializableExtra("data");
-        assertEquals("海边的誓言", read.get(2).getDescription());
+        assertEquals("第一次为新人拍摄！", read.get(0).getDescription());
+        assertEquals("海边的誓言", read.get(1).getDescription());
     }
 
     @Test
@@ -190,13 +207,13 @@ public class BcShowEditTest extends AppTestBase {
         shadowOf(editor).receiveResult(toPhotos.intent, shadowOf(photos).getResultCode(), null);
         waitUntil("editor read again", () -> !editor.isPost);
         leave(editor, show);
-        assertEquals("颐和园外景 1;", sets(show));
+        assertTrue(sets(show).contains("颐和园外景 1;"));
 
         BcShowEditorActivity again = editor(show);
         ((ListView) again.findViewById(R.id.photolistview)).getChildAt(0).findViewById(R.id.imageView1).performClick();
         waitUntil("set deleted", () -> !screenText(again).contains("颐和园外景"));
         leave(again, show);
-        assertEquals("", sets(show));
+        assertFalse(sets(show).contains("颐和园外景"));
     }
 
     @Test

@@ -20,6 +20,7 @@ import net.velvovik.wed.R;
 import net.velvovik.wed.activity.bcshow.BcShowPersonalDataActivity;
 import net.velvovik.wed.activity.bcshow.BcShowPersonalDataDialog;
 import net.velvovik.wed.activity.bcshow.BcshowActivity;
+import net.velvovik.wed.activity.bcshow.BcshowTakeOrderActivity;
 import net.velvovik.wed.activity.bcshow.bigima.BcshowBigImageActivity;
 import net.velvovik.wed.activity.loginandregister.LoginActivity;
 
@@ -96,6 +97,10 @@ public class BcShowViewTest extends AppTestBase {
         card.findViewById(R.id.bcdata_bottombutton_goutong).performClick();
         assertTrue(ShadowLog.getLogsForTag("RongIM").get(ShadowLog.getLogsForTag("RongIM").size() - 1).msg.startsWith("chat with 3"));
 
+        // "预约" leads a signed-in viewer to the order.
+        show.findViewById(R.id.bcshow_order).performClick();
+        assertEquals(BcshowTakeOrderActivity.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
+
         // Read again, the show counts the collect.
         BcshowActivity again = showFromHome();
         assertTrue(screenText(again).contains("收藏 2"));
@@ -119,7 +124,7 @@ public class BcShowViewTest extends AppTestBase {
 
     @Test
     public void blacklistedBcStaysOnTheBlacklistUntilRemoved() {
-        signIn("13800000002", "123456");
+        signIn("13900000002", "123456");
         BcshowActivity show = showFromHome();
         show.findViewById(R.id.bcshow_data).performClick();
         BcShowPersonalDataActivity data = next(show, BcShowPersonalDataActivity.class);
@@ -127,6 +132,10 @@ public class BcShowViewTest extends AppTestBase {
         assertTrue(screenText(data).contains("摄影师"));
         data.findViewById(R.id.bcdata_bottombutton_blacklist).performClick();
         waitUntil("blacklisted", () -> text(data, R.id.bcdata_add_or_del_blacklist).equals("移除黑名单"));
+        assertEquals("添加好友", text(data, R.id.bcdata_add_or_del_friend));
+        data.findViewById(R.id.bcdata_bottombutton_friends).performClick();
+        waitUntil("refused", () -> "黑名单中的用户不能加为好友".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("添加好友", text(data, R.id.bcdata_add_or_del_friend));
 
         // Opened again, the chat cloud still has the BC on the viewer's blacklist.
         show.findViewById(R.id.bcshow_data).performClick();

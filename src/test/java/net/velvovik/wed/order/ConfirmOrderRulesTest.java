@@ -5,13 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import net.velvovik.wed.R;
 import net.velvovik.wed.activity.bcorder.BcCooperationActivity;
+import net.velvovik.wed.activity.bcorder.BcOrderDetailActivity;
 import net.velvovik.wed.activity.bcshow.bigima.BcshowConfirmOrderActivity;
+import net.velvovik.wed.activity.mine.MineOrderListActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -20,7 +21,15 @@ public class ConfirmOrderRulesTest extends OrderTestBase {
 
     @Test
     public void confirmNeedsSumAgreementAndServices() {
-        BcshowConfirmOrderActivity edit = ConfirmOrderTest.confirmScreen();
+        // Opened this time from the order's detail page, which closes behind it.
+        signIn("13900000001", "123456");
+        MineOrderListActivity list = orderList(R.id.mine_orderlist);
+        tap(list, page(list), "type:bcxq:2:/orders/orderDetail?orderid=3&");
+        BcOrderDetailActivity detail = next(list, BcOrderDetailActivity.class);
+        tap(detail, page(detail), "type:bcjsdd&orderid&3&userid&3");
+        assertTrue(detail.isFinishing());
+        BcshowConfirmOrderActivity edit = next(detail, BcshowConfirmOrderActivity.class);
+        waitUntil("order shown", () -> text(edit, R.id.order_nickname).equals("阿杰"));
         EditText money = (EditText) edit.findViewById(R.id.mine_order_money);
         edit.findViewById(R.id.order_commit_data).performClick();
         assertEquals("请输入总金额", ShadowToast.getTextOfLatestToast());
@@ -46,9 +55,7 @@ public class ConfirmOrderRulesTest extends OrderTestBase {
         assertTrue(page(contract).contains("婚礼服务合同"));
 
         // Nothing was confirmed.
-        String list = http("http://api.shop.example/orders/jumporderinfoList?usertype=bc&orderstatus=1&userid=3", null);
-        assertTrue(list.contains("订单3 · 阿杰 · 待确认"));
-        Intent none = shadowOf(edit).getNextStartedActivity();
-        assertEquals(null, none);
+        assertTrue(page(list).contains("订单3 · 阿杰 · 待确认"));
+        assertEquals(null, shadowOf(edit).getNextStartedActivity());
     }
 }

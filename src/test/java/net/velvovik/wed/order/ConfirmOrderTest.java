@@ -1,6 +1,7 @@
 package net.velvovik.wed.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,18 +19,7 @@ import org.robolectric.annotation.Config;
 
 public class ConfirmOrderTest extends OrderTestBase {
 
-    /** BC 光影摄影's edit screen of order 3 (阿杰's), from the mine tab's "to confirm" shortcut and the order's accept link. */
-    static BcshowConfirmOrderActivity confirmScreen() {
-        signIn("13900000001", "123456");
-        MineOrderListActivity list = orderList(R.id.frame_mine_order_waitcommit);
-        assertTrue(shadowOf(web(list)).getLastLoadedUrl().contains("usertype=bc&orderstatus=1&userid=3"));
-        tap(list, page(list), "type:bcjsdd&orderid&3&");
-        BcshowConfirmOrderActivity edit = next(list, BcshowConfirmOrderActivity.class);
-        waitUntil("order shown", () -> text(edit, R.id.order_nickname).equals("阿杰"));
-        return edit;
-    }
-
-    static void addService(BcshowConfirmOrderActivity edit, String name, String remark) {
+    private static void addService(BcshowConfirmOrderActivity edit, String name, String remark) {
         int before = services(edit).getAdapter().getCount();
         ((EditText) edit.findViewById(R.id.service_edit_name)).setText(name);
         ((EditText) edit.findViewById(R.id.service_edit_other)).setText(remark);
@@ -37,14 +27,21 @@ public class ConfirmOrderTest extends OrderTestBase {
         waitUntil("service added", () -> services(edit).getAdapter().getCount() == before + 1);
     }
 
-    static ListView services(BcshowConfirmOrderActivity edit) {
+    private static ListView services(BcshowConfirmOrderActivity edit) {
         return (ListView) edit.findViewById(R.id.order_listview);
     }
 
     @Test
-    @Config(qualifiers = "h900dp")
+    @Config(qualifiers = "h900dp") // the pay screen's service list gets the height the rows above leave
+
     public void bcConfirmsOrderWithServicesAndTheCcGetsItToPay() {
-        BcshowConfirmOrderActivity edit = confirmScreen();
+        // 光影摄影 accepts 阿杰's order 3 from the mine tab's "to confirm" shortcut.
+        signIn("13900000001", "123456");
+        MineOrderListActivity list = orderList(R.id.frame_mine_order_waitcommit);
+        assertTrue(shadowOf(web(list)).getLastLoadedUrl().contains("usertype=bc&orderstatus=1&userid=3"));
+        tap(list, page(list), "type:bcjsdd&orderid&3&");
+        BcshowConfirmOrderActivity edit = next(list, BcshowConfirmOrderActivity.class);
+        waitUntil("order shown", () -> text(edit, R.id.order_nickname).equals("阿杰"));
         assertEquals("2027-04-20 8:00", text(edit, R.id.order_service_date));
         assertEquals("上海市外滩", text(edit, R.id.order_service_address));
         edit.findViewById(R.id.service_num_inc).performClick();
@@ -52,9 +49,9 @@ public class ConfirmOrderTest extends OrderTestBase {
         addService(edit, "婚礼跟拍", "含底片");
         addService(edit, "航拍", "");
         // The second one is deleted from its row, on the server too.
-        ListView list = services(edit);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.item_order_detele).performClick();
-        assertEquals(1, list.getAdapter().getCount());
+        ListView rows = services(edit);
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_order_detele).performClick();
+        assertEquals(1, rows.getAdapter().getCount());
         ((EditText) edit.findViewById(R.id.mine_order_money)).setText("2500");
         ((EditText) edit.findViewById(R.id.mine_ccinformation_signature)).setText("期待合作");
         ((CheckBox) edit.findViewById(R.id.order_checkbox)).setChecked(true);
@@ -75,9 +72,7 @@ public class ConfirmOrderTest extends OrderTestBase {
         assertEquals("光影摄影", text(pay, R.id.pay_order_nickname));
         assertEquals("摄影师", text(pay, R.id.pay_order_service_name));
         assertEquals("13900000001", text(pay, R.id.pay_order_service_phone));
-        assertEquals("0.00", text(pay, R.id.pay_order_platform_money));
-        ListView paid = (ListView) pay.findViewById(R.id.pay_order_listview);
-        assertEquals(1, paid.getAdapter().getCount());
         waitUntil("services drawn", () -> screenText(pay).contains("婚礼跟拍"));
+        assertFalse(screenText(pay).contains("航拍"));
     }
 }

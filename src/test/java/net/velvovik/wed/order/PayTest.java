@@ -8,9 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import net.velvovik.wed.AisuoMainActivity;
 import net.velvovik.wed.R;
-import net.velvovik.wed.activity.mine.MineAccountActivity;
 import net.velvovik.wed.activity.mine.MineOrderListActivity;
 import net.velvovik.wed.activity.order.OrderZhiFuActivity;
 
@@ -29,18 +27,26 @@ public class PayTest extends OrderTestBase {
         return pay;
     }
 
-    /** Waits for the alert dialog with the given message (the pay password's, or an answer to it). */
     static AlertDialog dialog(String message) {
         waitUntil("dialog " + message, () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** Types the pay password into its dialog and confirms. */
     static void enterPassword(String password) {
         AlertDialog d = dialog("请输入支付密码");
         ((EditText) shadowOf(d).getView()).setText(password);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Pays the whole sum from the balance with the pay password; answers the order list the screen then opens. */
+    static MineOrderListActivity payByBalance(OrderZhiFuActivity pay) {
+        ((EditText) pay.findViewById(R.id.pay_mine_order_money)).setText("3000");
+        assertEquals("0.00", text(pay, R.id.pay_order_all_money));
+        pay.findViewById(R.id.pay_order_commit_data).performClick();
+        enterPassword("123456");
+        waitUntil("paid", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        return next(pay, MineOrderListActivity.class);
     }
 
     @Test
@@ -48,24 +54,14 @@ public class PayTest extends OrderTestBase {
         signIn("13800000001", "123456");
         OrderZhiFuActivity pay = payScreen();
         assertEquals("5000.00", text(pay, R.id.pay_order_platform_money));
-        assertEquals("花语婚庆", text(pay, R.id.pay_order_nickname));
-        ((EditText) pay.findViewById(R.id.pay_mine_order_money)).setText("3000");
-        assertEquals("0.00", text(pay, R.id.pay_order_all_money));
-        pay.findViewById(R.id.pay_order_commit_data).performClick();
-        enterPassword("123456");
-        waitUntil("paid", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        MineOrderListActivity waiting = payByBalance(pay);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-
-        MineOrderListActivity waiting = next(pay, MineOrderListActivity.class);
         assertTrue(shadowOf(web(waiting)).getLastLoadedUrl().contains("usertype=cc&orderstatus=3&userid=1"));
         String html = page(waiting);
         assertTrue(html.contains("订单2 · 花语婚庆 · 待服务"));
         link(html, "type:cctk/orders/refundPage?orderid=2&");
 
         // The wallet shows what is left.
-        AisuoMainActivity main = mineTab();
-        main.findViewById(R.id.mine_account).performClick();
-        MineAccountActivity wallet = next(main, MineAccountActivity.class);
-        waitUntil("balance", () -> text(wallet, R.id.curcash).equals("￥ 2000.00"));
+        walletShows("￥ 2000.00");
     }
 }

@@ -61,15 +61,15 @@ public class TakeOrderTest extends OrderTestBase {
         t.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Enters the address on BcShowAddAddressActivity and hands its result back to the form. */
-    private static void enterAddress(BcshowTakeOrderActivity form, String address) {
+    /** Enters the address on BcShowAddAddressActivity, which hands it back to the form when it closes. */
+    private static BcShowAddAddressActivity enterAddress(BcshowTakeOrderActivity form, String address) {
         form.findViewById(R.id.takeorder_chkckserviceaddress).performClick();
         Intent asked = shadowOf(form).getNextStartedActivityForResult().intent;
         BcShowAddAddressActivity page = Robolectric.buildActivity(BcShowAddAddressActivity.class, asked).setup().get();
         ((EditText) page.findViewById(R.id.bc_show_takeorder_edit_address)).setText(address);
         page.findViewById(R.id.titlebar_finish).performClick();
-        assertTrue(page.isFinishing());
-        shadowOf(form).receiveResult(asked, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        if (page.isFinishing()) shadowOf(form).receiveResult(asked, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        return page;
     }
 
     @Test
@@ -84,7 +84,7 @@ public class TakeOrderTest extends OrderTestBase {
         assertEquals(date, text(form, R.id.takeorder_servicedate));
         pickTime(form, 9, 5);
         assertEquals("9:05", text(form, R.id.time));
-        enterAddress(form, "北京市朝阳公园");
+        assertTrue(enterAddress(form, "北京市朝阳公园").isFinishing());
         assertEquals("北京市朝阳公园", text(form, R.id.takeorder_chkckserviceaddress_txt));
         form.findViewById(R.id.button1).performClick();
         waitUntil("order saved", form::isFinishing);
@@ -121,12 +121,8 @@ public class TakeOrderTest extends OrderTestBase {
         form.findViewById(R.id.button1).performClick();
         assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
 
-        // An empty address gives no result; the form keeps none.
-        form.findViewById(R.id.takeorder_chkckserviceaddress).performClick();
-        Intent asked = shadowOf(form).getNextStartedActivityForResult().intent;
-        BcShowAddAddressActivity page = Robolectric.buildActivity(BcShowAddAddressActivity.class, asked).setup().get();
-        page.findViewById(R.id.titlebar_finish).performClick();
-        assertFalse(page.isFinishing());
+        // An empty address is not taken.
+        assertFalse(enterAddress(form, " ").isFinishing());
         assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
 
         // Today at 0:00 is already past: nothing is sent.

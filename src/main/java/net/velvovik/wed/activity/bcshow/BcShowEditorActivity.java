@@ -28,7 +28,7 @@ import net.velvovik.wed.network.LoadingResponseHandler;
 
 /**
  * Lets the user edit a show's story and photo sets. When an edit screen returns result 1, the data
- * is reloaded and this screen later returns result 2 to its caller.
+ * is reloaded and this screen later returns result 2 to its caller; so it does after deleting a set.
  */
 public class BcShowEditorActivity extends LanbeliaBaseNetActivity{
 	

@@ -452,7 +452,7 @@ public class BcShowPersonalDataActivity extends LanbeliaBaseNetActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String msg = jsonObject.getString("msg");
-                    jsonObject.getString("result");
+                    if (!jsonObject.getString("result").equals("1")) return;
                     Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
                     Message mmsg = Message.obtain();
                     mmsg.what = 3;

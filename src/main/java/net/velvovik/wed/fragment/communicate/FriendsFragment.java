@@ -86,6 +86,8 @@ public class FriendsFragment extends NetFragment {
                 R.layout.fragment_friends_list_header, null);
         friendlistview = (ListView) rootView.findViewById(R.id.friendlist);
         friendlistview.addHeaderView(headView);
+        // A list shows its header rows only with an adapter: set one before any friend is loaded.
+        friendlistview.setAdapter(new FriendsListAdapter(getActivity(), null));
         newfriends = (LinearLayout) headView.findViewById(R.id.friendlist_newfriends);
         customservice = (LinearLayout) headView.findViewById(R.id.customservice);
         newfriends_count = (TextView) headView.findViewById(R.id.newfriends_count);
