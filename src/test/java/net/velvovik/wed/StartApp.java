@@ -3,7 +3,12 @@ package net.velvovik.wed;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RadioButton;
+
+import java.time.Duration;
 
 import org.junit.Test;
 
@@ -23,13 +28,27 @@ public class StartApp extends AppTestBase {
             settle();
             System.out.println("===== " + button.getText() + " =====");
             System.out.println(screenText(main));
+            System.out.println("(" + pictures(main.getWindow().getDecorView()) + " pictures shown)");
         }
+    }
+
+    private static int pictures(View view) {
+        if (!view.isShown()) {
+            return 0;
+        }
+        int count = view instanceof ImageView && ((ImageView) view).getDrawable() != null ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += pictures(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return count;
     }
 
     /** Lets the requests of the screen answer and the main looper run what they post. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
     }

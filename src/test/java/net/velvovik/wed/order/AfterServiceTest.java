@@ -1,7 +1,7 @@
 package net.velvovik.wed.order;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import net.velvovik.wed.R;
 import net.velvovik.wed.activity.bcorder.BcOrderCommentActivity;
@@ -20,11 +20,14 @@ public class AfterServiceTest extends OrderTestBase {
         tap(list, page(list), "type:ccxq:4:/orders/orderDetail?orderid=2&");
         OrderDetailActivity detail = next(list, OrderDetailActivity.class);
         String confirmed = submit(detail, page(detail), "/orders/confirmService");
-        tap(detail, confirmed, "type:ccqdfw");
-        assertEquals(4, next(detail, MineOrderListActivity.class).getIntent().getIntExtra("orderstatus", 0));
-
         tap(detail, confirmed, "type:ccpj/orders/commentPage?orderid=2&");
-        OrderCommentActivity comment = next(detail, OrderCommentActivity.class);
+        assertTrue(shadowOf(detail).getNextStartedActivity().getStringExtra("url").endsWith("/orders/commentPage?orderid=2&userid=1"));
+        // Its other link lists the orders to comment, where this one is commented.
+        tap(detail, confirmed, "type:ccqdfw");
+        MineOrderListActivity toComment = next(detail, MineOrderListActivity.class);
+        assertTrue(shadowOf(web(toComment)).getLastLoadedUrl().contains("orderstatus=4"));
+        tap(toComment, page(toComment), "type:ccpj/orders/commentPage?orderid=2&");
+        OrderCommentActivity comment = next(toComment, OrderCommentActivity.class);
         String saved = submit(comment, page(comment), "/orders/saveComment", "grade", "4", "content", "布置很用心");
         tap(comment, saved, "type:ccddlb");
         assertTrue(comment.isFinishing());

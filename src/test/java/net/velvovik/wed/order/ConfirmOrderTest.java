@@ -33,7 +33,6 @@ public class ConfirmOrderTest extends OrderTestBase {
 
     @Test
     @Config(qualifiers = "h900dp") // the pay screen's service list gets the height the rows above leave
-
     public void bcConfirmsOrderWithServicesAndTheCcGetsItToPay() {
         // 光影摄影 accepts 阿杰's order 3 from the mine tab's "to confirm" shortcut.
         signIn("13900000001", "123456");
