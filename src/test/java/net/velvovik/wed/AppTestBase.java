@@ -1,7 +1,6 @@
 package net.velvovik.wed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,16 +75,24 @@ public abstract class AppTestBase {
         return null;
     }
 
-    /** Runs the main looper until the condition holds: requests answer on other threads. */
+    /**
+     * Runs the main looper until the condition holds: requests answer on other threads. A condition
+     * that throws (its views not there yet) counts as not holding.
+     */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            RuntimeException last = null;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                last = e;
             }
             if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what, last);
             }
             try {
                 Thread.sleep(20);

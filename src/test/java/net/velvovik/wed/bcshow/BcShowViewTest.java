@@ -46,7 +46,8 @@ public class BcShowViewTest extends AppTestBase {
     static BcshowActivity showFromHome() {
         AisuoMainActivity main = launchApp();
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.listView)).getRefreshableView();
-        waitUntil("home list", () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        waitUntil("home list", () -> list.getAdapter() != null
+                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         int pos = list.getHeaderViewsCount();
         list.setSelection(pos);
         waitUntil("first row", () -> pos >= list.getFirstVisiblePosition() && pos <= list.getLastVisiblePosition());
