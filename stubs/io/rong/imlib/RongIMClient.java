@@ -11,6 +11,11 @@ public class RongIMClient {
     // the cloud's blacklists: user id -> ids that user has blacklisted
     private static final Map<String, Set<String>> blacklists = new HashMap<String, Set<String>>();
 
+    /** The cloud's server side: the backend starts it afresh, with no one on a blacklist. */
+    public static synchronized void clearBlacklists() {
+        blacklists.clear();
+    }
+
     /**
      * The cloud's server side: the app's backend (its rongCloud/addBlack and delBlack) puts a user
      * on or off another user's blacklist here.

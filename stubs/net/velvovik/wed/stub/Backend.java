@@ -46,6 +46,7 @@ final class Backend {
 
     Backend(JsonObject seed) {
         this.seed = seed;
+        io.rong.imlib.RongIMClient.clearBlacklists(); // the seed's blacklists are empty
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
             for (JsonElement x : e.getValue().isJsonArray() ? e.getValue().getAsJsonArray() : new JsonArray()) {
                 JsonObject o = x.getAsJsonObject().deepCopy();

@@ -279,7 +279,8 @@ public class MineTest extends AppTestBase {
         String before = user.getHeadImg();
         MineBcinformationActivity info = Robolectric.buildActivity(MineBcinformationActivity.class).setup().get();
         ImageView head = (ImageView) info.findViewById(R.id.mine_bcinfor_headimage);
-        waitUntil("head image", () -> head.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+        // The screen drops a post made while its first request is still out.
+        waitUntil("head image", () -> !info.isPost && head.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
         Object seedHead = head.getDrawable();
         head.performClick();
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_didalog_items)).getChildAt(1).performClick();

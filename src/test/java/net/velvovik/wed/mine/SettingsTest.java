@@ -121,8 +121,7 @@ public class SettingsTest extends AppTestBase {
         assertFalse(quiet.isChecked());
 
         quiet.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("进入免打扰模式", ShadowToast.getTextOfLatestToast());
+        waitUntil("进入免打扰模式", () -> ShadowToast.showedToast("进入免打扰模式"));
         assertEquals("00:00:00", chat("quietStartTime"));
         assertEquals(1221, chat("quietSpanMinutes"));
         MineCommunicatSettingActivity again = Robolectric.buildActivity(MineCommunicatSettingActivity.class).setup().get();
@@ -130,8 +129,7 @@ public class SettingsTest extends AppTestBase {
         assertTrue(quietAgain.isChecked());
 
         quietAgain.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("退出免打扰模式", ShadowToast.getTextOfLatestToast());
+        waitUntil("退出免打扰模式", () -> ShadowToast.showedToast("退出免打扰模式"));
         assertNull(chat("quietStartTime"));
 
         again.findViewById(R.id.blacklist).performClick();
