@@ -9,6 +9,7 @@ import android.util.Log;
 
 import io.rong.imlib.RongIMClient;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,12 +26,14 @@ public class RongIM {
 
     private static GetUserInfoProvider userInfoProvider;
     private static GetFriendsProvider friendsProvider;
+    private static OnReceiveMessageListener receiveMessageListener;
 
     private String userId;
     private RongIMClient.UserInfo userInfo;
     private List<RongIMClient.UserInfo> friends;
-    private String quietStartTime;
-    private int quietSpanMinutes;
+    // quiet hours kept for each user: user id -> start time, span in minutes
+    private final Map<String, String> quietStartTime = new HashMap<String, String>();
+    private final Map<String, Integer> quietSpanMinutes = new HashMap<String, Integer>();
     // the connected user's chats: target id -> unread messages
     private final Map<String, Integer> conversations = new LinkedHashMap<String, Integer>();
 
@@ -40,6 +43,10 @@ public class RongIM {
 
     public interface GetFriendsProvider {
         List<RongIMClient.UserInfo> getFriends();
+    }
+
+    public interface OnReceiveMessageListener {
+        void onReceived(String senderUserId, int left);
     }
 
     public abstract static class GetUserBlacklistCallback extends RongIMClient.ErrorCallback {
@@ -63,6 +70,10 @@ public class RongIM {
 
     public static void setGetFriendsProvider(GetFriendsProvider provider) {
         friendsProvider = provider;
+    }
+
+    public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        receiveMessageListener = listener;
     }
 
     public static void connect(final String token, final RongIMClient.ConnectCallback callback) {
@@ -143,8 +154,8 @@ public class RongIM {
                 synchronized (RongIM.this) {
                     connected = userId != null;
                     if (connected) {
-                        quietStartTime = startTime;
-                        quietSpanMinutes = spanMinutes;
+                        quietStartTime.put(userId, startTime);
+                        quietSpanMinutes.put(userId, spanMinutes);
                     }
                 }
                 if (connected) {
@@ -165,8 +176,8 @@ public class RongIM {
                 synchronized (RongIM.this) {
                     connected = userId != null;
                     if (connected) {
-                        quietStartTime = null;
-                        quietSpanMinutes = 0;
+                        quietStartTime.remove(userId);
+                        quietSpanMinutes.remove(userId);
                     }
                 }
                 if (connected) {
@@ -194,11 +205,21 @@ public class RongIM {
         return count;
     }
 
-    /** The cloud's side: a message from fromId reaches the connected user, unread until the chat is opened; a blacklisted sender's is dropped. */
-    public synchronized void receive(String fromId) {
-        if (userId != null && RongIMClient.blacklistStatus(userId, fromId) == RongIMClient.BlacklistStatus.NOT_EXIT_BLACK_LIST) {
+    /**
+     * The cloud's side: a message from fromId reaches the connected user, unread until the chat is
+     * opened, and the receive-message listener hears of it; a blacklisted sender's is dropped.
+     */
+    public void receive(String fromId) {
+        synchronized (this) {
+            if (userId == null || RongIMClient.blacklistStatus(userId, fromId) == RongIMClient.BlacklistStatus.EXIT_BLACK_LIST) {
+                return;
+            }
             Integer unread = conversations.get(fromId);
             conversations.put(fromId, unread == null ? 1 : unread + 1);
+        }
+        OnReceiveMessageListener listener = receiveMessageListener;
+        if (listener != null) {
+            listener.onReceived(fromId, 0);
         }
     }
 

@@ -11,6 +11,7 @@ import io.rong.imkit.RongIM;
 import java.util.List;
 
 import net.velvovik.wed.bean.FriendBean;
+import net.velvovik.wed.rongim.util.RongCloudEvent;
 
 public class MApplication extends Application {
 
@@ -27,6 +28,7 @@ public class MApplication extends Application {
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).build());
         mLocationClient = new LocationClient(this);
         RongIM.init(this);
+        RongCloudEvent.init(this);
     }
 
     public List<FriendBean> getFriendList() {

@@ -109,7 +109,7 @@ public abstract class AppTestBase {
         return sb.toString();
     }
 
-    private static void collect(View view, StringBuilder sb) {
+    static void collect(View view, StringBuilder sb) {
         if (!view.isShown()) {
             return;
         }

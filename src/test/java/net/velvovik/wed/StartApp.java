@@ -6,7 +6,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RadioButton;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
 
@@ -29,6 +32,18 @@ public class StartApp extends AppTestBase {
             System.out.println("===== " + button.getText() + " =====");
             System.out.println(screenText(main));
             System.out.println("(" + pictures(main.getWindow().getDecorView()) + " pictures shown)");
+            if (tab == R.id.radioButton1) {
+                // The home list's rows lie below its ads and tiles: scrolled to one by one, as a finger would.
+                ListView list = ((PullToRefreshListView) main.findViewById(R.id.listView)).getRefreshableView();
+                for (int row = list.getHeaderViewsCount(); row < list.getCount() - list.getFooterViewsCount(); row++) {
+                    int shown = row;
+                    list.setSelection(shown);
+                    waitUntil("row " + shown, () -> list.getFirstVisiblePosition() == shown);
+                    StringBuilder texts = new StringBuilder();
+                    collect(list.getChildAt(0), texts);
+                    System.out.print(texts);
+                }
+            }
         }
     }
 

@@ -95,6 +95,11 @@ public class PasswordTest extends AppTestBase {
         modify.findViewById(R.id.finish).performClick();
         waitUntil("changed", modify::isFinishing);
         next(modify, AisuoMainActivity.class);
+        // a pay password reset afterwards keeps the new sign-in password
+        ResetActivityAcount reset = Robolectric.buildActivity(ResetActivityAcount.class).setup().get();
+        type(reset, R.id.et_mobile, "13800000002");
+        reset(reset, askCode(reset, "13800000002"), "135790", "135790");
+        waitUntil("pay password reset", reset::isFinishing);
         signIn("13800000002", "chg777");
     }
 

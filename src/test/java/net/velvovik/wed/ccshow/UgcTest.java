@@ -102,11 +102,14 @@ public class UgcTest extends AppTestBase {
         ugc.findViewById(R.id.ugc_headimage).performClick();
         UgcPersonalDataActivity profile = next(ugc, UgcPersonalDataActivity.class);
         waitUntil("profile", () -> screenText(profile).contains("添加好友") && screenText(profile).contains("加入黑名单"));
-        profile.findViewById(R.id.ccdata_bottombutton_friends).performClick();
-        waitUntil("friend asked", () -> screenText(profile).contains("等待验证"));
         profile.findViewById(R.id.ccdata_bottombutton_blacklist).performClick();
         waitUntil("blacklisted", () -> screenText(profile).contains("移除黑名单"));
+        profile.findViewById(R.id.ccdata_bottombutton_friends).performClick();
+        waitUntil("refused", () -> "黑名单中的用户不能加为好友".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screenText(profile).contains("添加好友"));
         profile.findViewById(R.id.ccdata_bottombutton_blacklist).performClick();
         waitUntil("back off the blacklist", () -> screenText(profile).contains("加入黑名单"));
+        profile.findViewById(R.id.ccdata_bottombutton_friends).performClick();
+        waitUntil("friend asked", () -> screenText(profile).contains("等待验证"));
     }
 }

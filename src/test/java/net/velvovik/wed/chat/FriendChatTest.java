@@ -54,11 +54,9 @@ public class FriendChatTest extends AppTestBase {
         waitUntil("chat connected", () -> "1".equals(chat("userId")));
         RongIM.getInstance().receive("3");
         RongIM.getInstance().receive("3");
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        // the badge follows arriving messages while the main screen stays open
         TextView unread = (TextView) main.findViewById(R.id.newmessage_count);
-        assertEquals(View.VISIBLE, unread.getVisibility());
-        assertEquals("2", unread.getText().toString());
+        waitUntil("badge", () -> unread.getVisibility() == View.VISIBLE && "2".equals(unread.getText().toString()));
 
         ListView list = friends(tab);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);

@@ -117,6 +117,8 @@ public class FriendRequestTest extends AppTestBase {
         waitUntil("阿杰 listed", () -> screenText(add).contains("阿杰\n添加"));
         found.getChildAt(0).findViewById(R.id.add).performClick();
         waitUntil("asked", () -> !add.isPost && screenText(add).contains("阿杰\n待验证"));
+        search(add, "美妆");
+        waitUntil("a new search's first row not asked", () -> screenText(add).contains("美妆小丽\n添加"));
 
         // 阿杰 has no friend yet; his list still leads to the new request, which he accepts.
         CommunicateFragment his = chatTab("13800000002");

@@ -113,11 +113,15 @@ public class HomeTest extends AppTestBase {
     @Test
     public void closedShowIsNotOpened() {
         AisuoMainActivity main = launchApp();
-        View closed = row(loadedHome(main), 3);
+        ListView list = loadedHome(main);
+        View closed = row(list, 3);
         assertEquals(" · 喜车行", ((TextView) closed.findViewById(R.id.tvbcfullname)).getText().toString());
         closed.findViewById(R.id.homepage_relativeLayout_bcshow_new).performClick();
         assertNull(started(main));
         assertEquals(main.getString(R.string.unopenshow), ShadowToast.getTextOfLatestToast());
+        // 花语婚庆's row (策划师), recycled for 喜车行, who has no job
+        View reused = list.getAdapter().getView(list.getHeaderViewsCount() + 3, row(list, 1), list);
+        assertEquals("", ((TextView) reused.findViewById(R.id.tvbcjobname)).getText().toString());
     }
 
     @Test

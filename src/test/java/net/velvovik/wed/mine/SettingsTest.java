@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import net.velvovik.wed.AisuoMainActivity;
 import net.velvovik.wed.AppTestBase;
@@ -122,15 +123,15 @@ public class SettingsTest extends AppTestBase {
 
         quiet.performClick();
         waitUntil("进入免打扰模式", () -> ShadowToast.showedToast("进入免打扰模式"));
-        assertEquals("00:00:00", chat("quietStartTime"));
-        assertEquals(1221, chat("quietSpanMinutes"));
+        assertEquals("00:00:00", ((Map<?, ?>) chat("quietStartTime")).get("1"));
+        assertEquals(1221, ((Map<?, ?>) chat("quietSpanMinutes")).get("1"));
         MineCommunicatSettingActivity again = Robolectric.buildActivity(MineCommunicatSettingActivity.class).setup().get();
         ToggleButton quietAgain = (ToggleButton) again.findViewById(R.id.setup_receive_message);
         assertTrue(quietAgain.isChecked());
 
         quietAgain.performClick();
         waitUntil("退出免打扰模式", () -> ShadowToast.showedToast("退出免打扰模式"));
-        assertNull(chat("quietStartTime"));
+        assertNull(((Map<?, ?>) chat("quietStartTime")).get("1"));
 
         again.findViewById(R.id.blacklist).performClick();
         assertEquals(BlackListActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import net.velvovik.wed.R;
@@ -54,6 +55,12 @@ public class PayTest extends OrderTestBase {
         signIn("13800000001", "123456");
         OrderZhiFuActivity pay = payScreen();
         assertEquals("5000.00", text(pay, R.id.pay_order_platform_money));
+        // A balance-plus-Alipay try that Alipay refuses comes first, on the same screen.
+        ((EditText) pay.findViewById(R.id.pay_mine_order_money)).setText("500");
+        ((CheckBox) pay.findViewById(R.id.pay_order_checkbox)).setChecked(true);
+        pay.findViewById(R.id.pay_order_commit_data).performClick();
+        enterPassword("123456");
+        waitUntil("Alipay's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         MineOrderListActivity waiting = payByBalance(pay);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(web(waiting)).getLastLoadedUrl().contains("usertype=cc&orderstatus=3&userid=1"));

@@ -141,6 +141,7 @@ public class AddFriendsActivity extends LanbeliaBaseNetActivity{
 				BaseBean2<List<AppUser>> one = parse.getAppUserCom(result);
 				if(one.getResult()==1){
 					userList =one.getData();
+					hashMap.clear();
 					if(userList!=null){
 						userAdapter = new UserAdapter(AddFriendsActivity.this.mContext, userList);
 						addfriendlist.setAdapter(userAdapter);

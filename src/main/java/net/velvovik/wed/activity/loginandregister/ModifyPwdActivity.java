@@ -112,6 +112,7 @@ public class ModifyPwdActivity extends LanbeliaBaseNetActivity {
 										new TypeToken<BaseBean2<User>>() {
 										}.getType());
 								if (bean.getResult() == 1) {
+									user.setPassword(newPwd);
 									ToastAlone.show(mContext, bean.getMsg()
 											.trim());
 									finish();

@@ -267,6 +267,7 @@ public class OrderZhiFuActivity extends LanbeliaBaseNetActivity {
                 } else {// 使用平台的钱来进行付款
                     Toast.makeText(OrderZhiFuActivity.this, "使用平台钱包付款",
                             Toast.LENGTH_SHORT).show();
+                    payMethod = 0;
                     qurryactorpsd();
                 }
             }

@@ -397,6 +397,7 @@ public class UgcPersonalDataActivity extends LanbeliaBaseNetActivity {
                     String result = jsonObject.getString("result");
 
                     Toast.makeText(mContext, resultmsg, Toast.LENGTH_LONG).show();
+                    if (!"1".equals(result)) return;
                     Message mmsg = Message.obtain();
                     mmsg.what = 3;
                     mHandler.sendMessage(mmsg);

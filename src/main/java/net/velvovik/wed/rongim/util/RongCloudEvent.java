@@ -1,6 +1,11 @@
 package net.velvovik.wed.rongim.util;
 
-import android.util.Log;
+import android.content.Context;
+import android.content.Intent;
+
+import io.rong.imkit.RongIM;
+
+import net.velvovik.wed.AisuoMainActivity;
 
 /**
  * Chat (Rong IM) event hookup, one for the app; LoginActivity calls setOtherListener() once a
@@ -8,9 +13,9 @@ import android.util.Log;
  */
 public class RongCloudEvent {
 
-    private static final String TAG = "RongCloudEvent";
-
     private static RongCloudEvent instance;
+
+    private static Context context;
 
     private RongCloudEvent() {
     }
@@ -22,12 +27,23 @@ public class RongCloudEvent {
         return instance;
     }
 
+    /** MApplication hands in the context that the broadcasts go out from. */
+    public static void init(Context appContext) {
+        context = appContext;
+    }
+
     /**
      * Sets the listeners other than the user-info and friends providers, which AisuoMainActivity
-     * registers itself (RongCold). The app reacts to no further chat event: unread counts are read
-     * when the main screen resumes, so there is nothing more to register here.
+     * registers itself (RongCold): each arriving message tells the main screen the unread count.
      */
     public void setOtherListener() {
-        Log.d(TAG, "chat connected, listeners in place");
+        RongIM.setOnReceiveMessageListener(new RongIM.OnReceiveMessageListener() {
+            @Override
+            public void onReceived(String senderUserId, int left) {
+                Intent intent = new Intent(AisuoMainActivity.ACTION_DMEO_RECEIVE_MESSAGE);
+                intent.putExtra("rongCloud", RongIM.getInstance().getTotalUnreadCount());
+                context.sendBroadcast(intent);
+            }
+        });
     }
 }

@@ -215,8 +215,8 @@ public class HomepageBCAdapter extends LanbeliaBaseAdapter<HomepageBCCShowBean>{
 			//job信息
 			JobBean bcJob = bean.getJob();
 			// The comparison with "" is always true for a JobBean, so only the null check matters.
-			// Text is only set when a name exists, so a recycled row can keep the previous row's
-			// job name, and the same holds for the signature and the gender icon.
+			// A row without a job name, signature or gender shows none, not a recycled row's.
+			holder1.tvbcjobname.setText("");
 			if (!"".equals(bcJob) && bcJob!=null) { 
 				String jobName = bean.getJob().getJobName();
 				if (!TextUtils.isEmpty(jobName)) { // 工种
@@ -229,10 +229,11 @@ public class HomepageBCAdapter extends LanbeliaBaseAdapter<HomepageBCCShowBean>{
 			holder1.tvbcfullname.setText(" · "+nickname);
 			//个性签名
 			String bcPersonalSign = bean.getAppUser().getPersonalSign();
+			holder1.tvBcPersonalSign.setText("");
 			if (!TextUtils.isEmpty(bcPersonalSign)) {
 				holder1.tvBcPersonalSign.setText(bcPersonalSign);	
 			} 
-			
+			holder1.bcimageGender.setImageDrawable(null);
 			if(bean.getAppUser().getGender()!=null){
 				if(bean.getAppUser().getGender().equals("1")){
 					holder1.bcimageGender.setImageResource(R.drawable.girl);
