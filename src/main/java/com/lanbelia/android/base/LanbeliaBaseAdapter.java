@@ -92,7 +92,7 @@ public abstract class LanbeliaBaseAdapter<T> extends BaseAdapter {
     }
 
     public void addDatas(List<T> datas) {
-        if (this.datas == null || datas.isEmpty()) {
+        if (this.datas == null || this.datas.isEmpty()) {
             this.datas = datas;
         } else {
             this.datas.addAll(datas);
