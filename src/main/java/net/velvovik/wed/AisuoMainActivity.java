@@ -206,6 +206,9 @@ public class AisuoMainActivity extends LanbeliaBaseNetActivity implements Homepa
 
             case 4:
                 // 每次都重新创建
+                if (mineFragment != null) {
+                    transaction.remove(mineFragment);
+                }
                 mineFragment = new MineFragment();
                 transaction.add(R.id.frameLayout1, mineFragment);
                 break;
@@ -367,8 +370,8 @@ public class AisuoMainActivity extends LanbeliaBaseNetActivity implements Homepa
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // 2131296908 为 radioButton1 的资源 id
-                mCurrentSelectedIndex = checkedId - 2131296908 + 1;
+                // 根据选中按钮的资源 id 确定索引
+                mCurrentSelectedIndex = checkedId == R.id.radioButton2 ? 2 : checkedId == R.id.radioButton3 ? 3 : checkedId == R.id.radioButton4 ? 4 : 1;
                 updateRadioTextColor(mCurrentSelectedIndex);
                 switch (checkedId) {
                     case R.id.radioButton1:
