@@ -17,7 +17,8 @@ public class BcOrderCommentActivity extends WebPageInfoActivity {
     protected boolean onLink(String url) {
         if (url.startsWith("type:bcddlb")) {
             finish();
+            return true;
         }
-        return true;
+        return false;
     }
 }
