@@ -90,6 +90,7 @@ public class BcOrderDetailActivity extends LanbeliaBaseNetActivity {
                 // Back first walks the WebView history and is only left unconsumed once there is
                 // no earlier page, so the key then falls through to normal handling.
                 if (keyCode == KeyEvent.KEYCODE_BACK
+                        && event.getAction() == KeyEvent.ACTION_DOWN
                         && orderwebview.canGoBack()) {
                     orderwebview.goBack(); // goBack()表示返回WebView的上一页面
                     return true;
