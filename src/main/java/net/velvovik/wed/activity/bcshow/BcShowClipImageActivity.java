@@ -183,14 +183,19 @@ public class BcShowClipImageActivity extends Activity {
 
     /**
      * Fits the decoded image inside the screen, then scales it up by matrix until it covers the
-     * screen, centred. The type argument is not read. If the file cannot be decoded, origBmp is
-     * null and this throws.
+     * screen, centred. The type argument is not read. If the file cannot be decoded, the activity
+     * finishes as cancelled.
      */
     private void rescaleImage(ScaleType type) {
         int screenWidth = getScreenWidth();
         int screenHeight = getScreenHeight();
 
         Bitmap origBmp = createBitmap(mOrigImageFilePath);
+        if (origBmp == null) {
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
         int bmpWidth = origBmp.getWidth();
         int bmpHeight = origBmp.getHeight();
 
@@ -294,11 +299,11 @@ public class BcShowClipImageActivity extends Activity {
         getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         int statusBarHeight = frame.top;
 
-        // The drawing cache is in view coordinates, but the margins were computed against the full
-        // display. The status bar height shifts the top edge to match.
+        // The drawing cache is in view coordinates, the same ones the clip frame is drawn in, so
+        // the margins are used as they are.
         Bitmap bitmap = Bitmap.createBitmap(mSrcImage.getDrawingCache(),
                 mClipView.getClipLeftMargin(),
-                mClipView.getClipTopMargin() + statusBarHeight,
+                mClipView.getClipTopMargin(),
                 mClipView.getClipWidth(),
                 mClipView.getClipHeight());
 
@@ -339,7 +344,7 @@ public class BcShowClipImageActivity extends Activity {
 
     /**
      * Writes srcBmp as a JPEG at quality 100, overwriting any existing file. An open failure is
-     * only printed, after which fOut is null and compress and flush throw.
+     * only printed, and nothing is written.
      */
     private void saveClippedBitmap(Bitmap srcBmp, String filePath) {
         File f = new File(filePath);
@@ -349,6 +354,7 @@ public class BcShowClipImageActivity extends Activity {
             fOut = new FileOutputStream(f);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         srcBmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
