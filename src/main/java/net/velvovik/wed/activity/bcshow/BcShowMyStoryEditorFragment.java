@@ -44,6 +44,7 @@ public class BcShowMyStoryEditorFragment extends LanbeliaBaseFragment implements
 	private ImageView imageView;
 	private TextView txtView;
 	private EditText edit;
+	private TextWatcher descWatcher;
 
 	/**
 	 * 图片缓存路径名称
@@ -119,7 +120,7 @@ public class BcShowMyStoryEditorFragment extends LanbeliaBaseFragment implements
 		}
 		
 		edit.setText(storyBean.getDescription());
-		edit.addTextChangedListener(new TextWatcher() {
+		descWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
@@ -137,7 +138,8 @@ public class BcShowMyStoryEditorFragment extends LanbeliaBaseFragment implements
 				}
 				storyBean.setDescription(s.toString());
 			}
-		});
+		};
+		edit.addTextChangedListener(descWatcher);
 	}
 
 	/**
@@ -304,6 +306,7 @@ public class BcShowMyStoryEditorFragment extends LanbeliaBaseFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		edit.removeTextChangedListener(descWatcher);
 		edit.setText("");
 	}
 }
