@@ -266,7 +266,7 @@ public class BcShowPersonalDataActivity extends LanbeliaBaseNetActivity {
                 }else {
                     if (user.getToken() != null) {
                         if (appuser != null) {
-                            if(appuser.getOpenShow().equals("1")) {
+                            if("1".equals(appuser.getOpenShow())) {
                             Intent intent = new Intent(BcShowPersonalDataActivity.this, BcshowActivity.class);
                             intent.putExtra("flagtype", 4);
                             intent.putExtra("id", appuser.getId());
@@ -330,18 +330,18 @@ public class BcShowPersonalDataActivity extends LanbeliaBaseNetActivity {
                         }
                     }
 
-                    if (tbc.getBornYear() != null) {
+                    if (tbc != null && tbc.getBornYear() != null) {
                         bornyear.setText(tbc.getBornYear());
                     }
-                    if (tbc.getWorkYear() != null) {
+                    if (tbc != null && tbc.getWorkYear() != null) {
                         intimeyear.setText(tbc.getWorkYear());
 
                     }
-                    if (tbc.getJobId() != null) {
+                    if (tbc != null && tbc.getJobId() != null && tbc.getJob() != null) {
                         job.setText(tbc.getJob().getJobName());
                     }
 
-                    if(tbc.getJob()!=null &&tbc.getJob().getJobPropertyList()!=null) {
+                    if(tbc != null && tbc.getJob()!=null &&tbc.getJob().getJobPropertyList()!=null) {
 
                         joblistdetail.removeAllViews();
                         List<JobPropertyItem> jobPropertyList = tbc.getJob().getJobPropertyList();
@@ -369,17 +369,17 @@ public class BcShowPersonalDataActivity extends LanbeliaBaseNetActivity {
 
                         language.setText(languageText);
                     }
-                    if (tbc.getOther() != null) {
+                    if (tbc != null && tbc.getOther() != null) {
                         others.setText(tbc.getOther());
                     }
-                    if (tbc.getServiceDoor() != null) {
+                    if (tbc != null && tbc.getServiceDoor() != null) {
                         if (tbc.getServiceDoor().equals("1")) {
                             doorservice.setText("提供");
                         } else {
                             doorservice.setText("不提供");
                         }
                     }
-                    if (tbc.getServiceRemote() != null) {
+                    if (tbc != null && tbc.getServiceRemote() != null) {
                         if (tbc.getServiceRemote().equals("1")) {
                             dplaceservice.setText("提供");
                         } else {
