@@ -260,6 +260,7 @@ public class BcShowPersonalDataDialog extends LanbeliaBaseNetActivity {
     }
 
 	private void addFriend(String id) {
+        if (appuser == null) return;
         RequestParams params = new RequestParams();
         params.put("appUserId", user.getId());
         params.put("friendUserid", appuser.getId());
