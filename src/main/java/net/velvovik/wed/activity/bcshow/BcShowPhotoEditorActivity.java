@@ -488,6 +488,8 @@ public class BcShowPhotoEditorActivity extends LanbeliaBaseNetActivity implement
                 bcshow = p.getToken(result);
                 if (bcshow.getResult()==1) {
                     token=bcshow.getData().getUptoken();
+                    keys="";
+                    ids="";
 					/*
 					上传本地新选的照片
 					 */
