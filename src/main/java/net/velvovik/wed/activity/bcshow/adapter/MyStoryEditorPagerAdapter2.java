@@ -72,6 +72,11 @@ public class MyStoryEditorPagerAdapter2 extends PagerAdapter{
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	@Override
 	public int getCount() {
 		// Null or empty both give 0; otherwise the list size.
 		return storylist==null||storylist.size()==0?0:storylist.size();
