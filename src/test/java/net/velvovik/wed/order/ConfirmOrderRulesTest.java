@@ -33,6 +33,9 @@ public class ConfirmOrderRulesTest extends OrderTestBase {
         EditText money = (EditText) edit.findViewById(R.id.mine_order_money);
         edit.findViewById(R.id.order_commit_data).performClick();
         assertEquals("请输入总金额", ShadowToast.getTextOfLatestToast());
+        money.setText(".");
+        edit.findViewById(R.id.order_commit_data).performClick();
+        assertEquals("请输入总金额", ShadowToast.getTextOfLatestToast());
         money.setText("0.001");
         edit.findViewById(R.id.order_commit_data).performClick();
         assertEquals("输入的金额必须大于0.01", ShadowToast.getTextOfLatestToast());

@@ -243,7 +243,13 @@ public class BcshowConfirmOrderActivity extends LanbeliaBaseNetActivity implemen
 
                 if (!TextUtils.isEmpty(money)) {
 
-                    double moneydouble = Double.parseDouble(money);
+                    double moneydouble;
+                    try {
+                        moneydouble = Double.parseDouble(money);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(mContext, "请输入总金额", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
 
                     int newmoney = (int) (moneydouble * 100);
 
