@@ -201,6 +201,7 @@ public class CcShowEditorActivity extends LanbeliaBaseNetActivity implements Bot
 				basebean = p.getToken(jsonString);
 				if (basebean.getResult() == 1) {
 					token = basebean.getData().getUptoken();
+					keys = "";
 					// Only items of type 3, which are locally added images, are uploaded; each key
 					// is appended with a trailing comma.
 					for (int i = 0; i < imagelist.size(); i++) {
@@ -324,8 +325,12 @@ public class CcShowEditorActivity extends LanbeliaBaseNetActivity implements Bot
 						return;
 					}
 					// 光标移动至开头 获取图片路径
-					cursor.moveToFirst();
-					// This assumes the cursor has at least one row and the DATA column is present.
+					if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+						cursor.close();
+						Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					// The cursor has at least one row and the DATA column is present here.
 					mOrigImageFileUri = Uri.parse(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
 					cursor.close();
 				} else {
