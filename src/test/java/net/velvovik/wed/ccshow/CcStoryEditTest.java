@@ -5,6 +5,7 @@ import static net.velvovik.wed.ccshow.CcShowTest.fromMine;
 import static net.velvovik.wed.ccshow.CcShowTest.pickImage;
 import static net.velvovik.wed.ccshow.CcShowTest.shownPictures;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,10 +52,21 @@ public class CcStoryEditTest extends AppTestBase {
         editor.findViewById(R.id.cc_show_titlebar_finish).performClick();
         waitUntil("saved", () -> pager.getAdapter().getCount() == 4);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        // Up to eight stories: the blank page and the finish button stay till the eighth is saved.
+        for (int stories = 3; stories < 8; stories++) {
+            assertTrue(editor.findViewById(R.id.cc_show_titlebar_finish).isShown());
+            page(pager, stories).findViewById(R.id.mystory_editor_add).performClick();
+            pickImage(editor);
+            ShadowToast.reset();
+            editor.findViewById(R.id.cc_show_titlebar_finish).performClick();
+            waitUntil("saved", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(8, pager.getAdapter().getCount());
+        assertFalse(editor.findViewById(R.id.cc_show_titlebar_finish).isShown());
 
         editor.findViewById(R.id.cc_show_titlebar_back).performClick();
         shadowOf(show).receiveResult(toEditor.intent, Activity.RESULT_CANCELED, null);
-        waitUntil("read back", () -> shownPictures(show).size() == 3);
+        waitUntil("read back", () -> shownPictures(show).size() == 8);
         CcShowListitemBean story = shownPictures(show).get(2);
         assertEquals("蜜月旅行", story.getDescription());
         assertTrue(story.getShowImg(), story.getShowImg().matches("http://.*/img/\\d+"));

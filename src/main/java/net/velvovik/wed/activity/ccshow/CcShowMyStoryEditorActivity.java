@@ -318,7 +318,7 @@ public class CcShowMyStoryEditorActivity extends LanbeliaBaseNetActivity {
 		if (mCcShowList == null || mCcShowList.size() == 0) {
 			mFinishView.setVisibility(View.VISIBLE);
 		} else {
-			if(mCcShowList.size()<8)
+			if(mCcShowList.size()<8 || hasDefault())
 			{
 				mFinishView.setVisibility(View.VISIBLE);
 				
