@@ -294,6 +294,12 @@ public class CityList extends Activity{
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mLocationClient.unRegisterLocationListener(mMyLocationListener);
+		super.onDestroy();
+	}
+
 	/**
 	 * 定位SDK监听函数
 	 */
