@@ -85,10 +85,10 @@ public class AddFriendsActivity extends LanbeliaBaseNetActivity{
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				if (userList!=null) {
-					if(visibleItemCount==userList.size()){
-						if (userList!=null&&userList.size()>=20) {
-							getDateFromNet(String.valueOf(String_edit_add),i++);
+				if (userList!=null&&!loading) {
+					if(firstVisibleItem+visibleItemCount>=totalItemCount){
+						if (userList!=null&&userList.size()>=20&&hasMore) {
+							getDateFromNet(String.valueOf(String_edit_add),++i);
 						}
 					}
 				}
@@ -107,6 +107,7 @@ public class AddFriendsActivity extends LanbeliaBaseNetActivity{
 			@Override
 			public void afterTextChanged(Editable s) {
 				String_edit_add = edit_add.getText().toString().trim();//获取搜索框输入的字符串
+				i = 0;
 				getDateFromNet(s.toString(),0);
 			}
 		});
@@ -127,7 +128,8 @@ public class AddFriendsActivity extends LanbeliaBaseNetActivity{
 	public void onClick(View v) {
 	}
 
-	private void getDateFromNet(String addparam , int i) {
+	private void getDateFromNet(String addparam , final int i) {
+    	loading = true;
     	RequestParams params = new RequestParams();
     	params.put("condition", addparam);
         params.put("pageNum",i);
@@ -137,20 +139,30 @@ public class AddFriendsActivity extends LanbeliaBaseNetActivity{
 			private AppUserData data;
 			@Override
 			public void onSuccess(String result) {
+				loading = false;
 				Parse parse =new Parse();
 				BaseBean2<List<AppUser>> one = parse.getAppUserCom(result);
 				if(one.getResult()==1){
-					userList =one.getData();
-					hashMap.clear();
-					if(userList!=null){
-						userAdapter = new UserAdapter(AddFriendsActivity.this.mContext, userList);
-						addfriendlist.setAdapter(userAdapter);
-						userAdapter.notifyDataSetChanged();
+					hasMore = one.getData()!=null&&one.getData().size()>=20;
+					if(i>0&&userList!=null&&userAdapter!=null){
+						if(one.getData()!=null){
+							userList.addAll(one.getData());
+							userAdapter.notifyDataSetChanged();
+						}
+					}else{
+						userList =one.getData();
+						hashMap.clear();
+						if(userList!=null){
+							userAdapter = new UserAdapter(AddFriendsActivity.this.mContext, userList);
+							addfriendlist.setAdapter(userAdapter);
+							userAdapter.notifyDataSetChanged();
+						}
 					}
 				}
 			}
 			@Override
 			public void onFailure() {
+				loading = false;
 				Toast.makeText(AddFriendsActivity.this.mContext, "搜索好友失败", 0).show();
 			}
 		});
@@ -192,7 +204,7 @@ public class AddFriendsActivity extends LanbeliaBaseNetActivity{
 				public void onClick(View v) {
 					String type = userList.get(position).getType();
 					AppUser user2 = userList.get(position);
-					if (user2.getOpenShow().equals("2")) {
+					if ("2".equals(user2.getOpenShow())) {
 						ToastAlone.show(AddFriendsActivity.this, R.string.unopenUsershow);
 					}else{
 						if ("1".equals(type)) {
@@ -204,7 +216,9 @@ public class AddFriendsActivity extends LanbeliaBaseNetActivity{
 							intent.putExtra("flagtype", 7);
 							intent.putExtra("id", userList.get(position).getId());
 						}
-						startActivity(intent);
+						if (intent != null) {
+							startActivity(intent);
+						}
 					}
 				}	
 			});
@@ -268,6 +282,8 @@ public class AddFriendsActivity extends LanbeliaBaseNetActivity{
 	}
 	
 	int i = 0;//pageNum
+	private boolean loading;
+	private boolean hasMore;
 	@Override
 	protected void onPause() {
 		i=0;
