@@ -210,7 +210,7 @@ public class LoginActivity extends LanbeliaBaseNetActivity {
 			params.put("mobile", mStrUserName);
 			params.put("password", mStrPassword);
 			mProgressDialog.showProgressDialog();
-			post("http://api.weddingapp.example/appUser/login", params, new LoadingResponseHandler(
+			post("https://api.weddingapp.example/appUser/login", params, new LoadingResponseHandler(
 					this, true) {
 
 				@Override
