@@ -101,7 +101,7 @@ public class ModifyPwdActivity extends LanbeliaBaseNetActivity {
 			params.put("orginalPwd", oldPwd);
 			params.put("newPwd",newPwd);
 
-			post("http://api.weddingapp.example/appUser/updatePwd", params,
+			post("https://api.weddingapp.example/appUser/updatePwd", params,
 					new LoadingResponseHandler(this) {
 						@Override
 						public void onSuccess(String result) {
