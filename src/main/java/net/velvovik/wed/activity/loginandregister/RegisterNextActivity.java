@@ -137,7 +137,7 @@ public class RegisterNextActivity extends LanbeliaBaseNetActivity{
 			params.put("nickname", nickname);
 			params.put("referral", info);
 			Log.d(TAG, "registerPost: type = " + type);
-			post("http://api.app.example/appUser/register", params, new LoadingResponseHandler(this) {
+			post("https://api.app.example/appUser/register", params, new LoadingResponseHandler(this) {
 				@Override
 				public void onSuccess(final String result) {
 					Log.d(TAG, result);
@@ -213,7 +213,7 @@ public class RegisterNextActivity extends LanbeliaBaseNetActivity{
 		params.put("mobile", mobile);
 		params.put("password", pwd);
 		Log.d(TAG, "getLogin: mobile = " + mobile);
-		post("http://api.app.example/appUser/login", params,
+		post("https://api.app.example/appUser/login", params,
 				new LoadingResponseHandler(this,true) {
 
 					@Override
@@ -266,7 +266,7 @@ public class RegisterNextActivity extends LanbeliaBaseNetActivity{
 		RequestParams params = new RequestParams();
 		params.put("mobile", mobile);
 		params.put("password", pwd);
-		post("http://api.app.example/appUser/login", params,
+		post("https://api.app.example/appUser/login", params,
 				new LoadingResponseHandler(this,true) {
 
 					@Override
