@@ -228,7 +228,7 @@ public class ShangjiaRenzhengActivity extends LanbeliaBaseNetActivity implements
         else if (TextUtils.isEmpty(et_code.getText().toString().trim())) {
             ToastAlone.show(mContext, "请输入身份证号");
         } else {
-            String url = "http://api.app.example/authentication/save";
+            String url = "https://api.app.example/authentication/save";
             final RequestParams params = new RequestParams();
             params.put("appUserId", user.getId());
             params.put("realname", et_name.getText().toString());
@@ -310,9 +310,14 @@ public class ShangjiaRenzhengActivity extends LanbeliaBaseNetActivity implements
                             return;
                         }
                         //光标移动至开头 获取图片路径
-                        cursor.moveToFirst();
-                        mOrigImageFileUri = Uri.parse(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
+                        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        String path = (columnIndex >= 0 && cursor.moveToFirst()) ? cursor.getString(columnIndex) : null;
                         cursor.close();
+                        if (path == null) {
+                            Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        mOrigImageFileUri = Uri.parse(path);
                     } else {
                         mOrigImageFileUri = uri;
                     }
