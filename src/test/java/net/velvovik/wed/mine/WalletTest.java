@@ -84,8 +84,8 @@ public class WalletTest extends AppTestBase {
         MineAccountActivity account = next(main, MineAccountActivity.class);
         waitUntil("balance", () -> "￥ 5000.00".equals(text(account, R.id.curcash)) && HAS_PASSWORD.equals(text(account, R.id.set_reset)));
         withdraw(account, "1200", "123456");
-        assertEquals("提交申请已交平台处理", message(ShadowDialog.getLatestDialog()));
         waitUntil("applied", () -> "您的申请已经发往后台，请耐心等待".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("提交申请已交平台处理", message(ShadowDialog.getLatestDialog()));
 
         MineAccountActivity again = account(HAS_PASSWORD);
         assertEquals("￥ 3800.00", text(again, R.id.curcash));

@@ -451,10 +451,19 @@ public class MineAccountActivity extends LanbeliaBaseNetActivity {
                     b = testpw(password);
                     if (b) {
 
-                        if (Float.parseFloat(accountmoney) < Float.parseFloat(accountcurcash)) {
+                        float money;
+                        float cur;
+                        try {
+                            money = Float.parseFloat(accountmoney);
+                            cur = Float.parseFloat(accountcurcash);
+                        } catch (NumberFormatException | NullPointerException e) {
+                            Toast.makeText(mContext, "金额格式不正确", Toast.LENGTH_LONG).show();
+                            dialog.dismiss();
+                            return;
+                        }
+                        if (money < cur) {
 
                             tixian(accountmoney);
-                            openDialog(b);
 
                         } else {
 
@@ -494,12 +503,13 @@ public class MineAccountActivity extends LanbeliaBaseNetActivity {
             public void onSuccess(String result) {
                 Log.e("..tixian...", result);
                 Toast.makeText(mContext, "您的申请已经发往后台，请耐心等待", Toast.LENGTH_SHORT).show();
+                openDialog(true);
 
             }
 
             @Override
             public void onFailure() {
-
+                ToastAlone.noNet(mContext);
             }
         });
     }
