@@ -93,7 +93,7 @@ public class MineAccountPayPassWordActivity extends LanbeliaBaseNetActivity
 			params.put("userid", user.getId());
 			params.put("paypwd",  pass2.getText().toString().trim());
 			Log.e("............", user.getId());
-			post("http://api.weddingapp.example/appUser/setMyalipayorPwd", params, new LoadingResponseHandler(MineAccountPayPassWordActivity.this, false) {
+			post("https://api.weddingapp.example/appUser/setMyalipayorPwd", params, new LoadingResponseHandler(MineAccountPayPassWordActivity.this, false) {
 
 				@Override
 				public void onSuccess(String result) {
