@@ -90,7 +90,7 @@ public class MineAccountPayReSetPassWordActivity extends
 			params.put("userid", user.getId());
 			params.put("paypwd", pass2.getText().toString().trim());
 			Log.e("............", user.getId());
-			post("http://api.weddingapp.example/appUser/setMyalipayorPwd", params,
+			post("https://api.weddingapp.example/appUser/setMyalipayorPwd", params,
 					new LoadingResponseHandler(
 							MineAccountPayReSetPassWordActivity.this, false) {
 
