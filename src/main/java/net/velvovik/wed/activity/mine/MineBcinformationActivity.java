@@ -564,8 +564,7 @@ public class MineBcinformationActivity extends LanbeliaBaseNetActivity implement
 													mJobBean = new JobBean();
 													List<JobPropertyItem> lJobPropertyItems = new LinkedList<JobPropertyItem>();
 													mJobBean.setJobPropertyList(lJobPropertyItems);
-													for (int h = 0; h < jobPropertyItemLists
-															.size(); h++) {
+													for (int h = 0; h < 1; h++) {
 														JobPropertyItem jobPropertyItem = new JobPropertyItem();
 														jobPropertyItem
 																.setId(jobPropertyItemLists
@@ -733,8 +732,7 @@ public class MineBcinformationActivity extends LanbeliaBaseNetActivity implement
 													mJobBean = new JobBean();
 													List<JobPropertyItem> lJobPropertyItems = new LinkedList<JobPropertyItem>();
 													mJobBean.setJobPropertyList(lJobPropertyItems);
-													for (int h = 0; h < jobPropertyItemLists
-															.size(); h++) {
+													for (int h = 0; h < 1; h++) {
 														JobPropertyItem jobPropertyItem = new JobPropertyItem();
 														jobPropertyItem.setId(jobPropertyItemLists.get(j).getId());
 														List<JobPropertyValueListItem> jobPropertyValueListItems = new LinkedList<JobPropertyValueListItem>();
@@ -1149,8 +1147,7 @@ public class MineBcinformationActivity extends LanbeliaBaseNetActivity implement
 				mJobBean = new JobBean();
 				List<JobPropertyItem> lJobPropertyItems = new LinkedList<JobPropertyItem>();
 				mJobBean.setJobPropertyList(lJobPropertyItems);
-				for (int h = 0; h < jobPropertyItemLists
-						.size(); h++) {
+				for (int h = 0; h < 1; h++) {
 					JobPropertyItem jobPropertyItem = new JobPropertyItem();
 					jobPropertyItem
 							.setId(jobPropertyItemLists
@@ -1181,12 +1178,14 @@ public class MineBcinformationActivity extends LanbeliaBaseNetActivity implement
 					Cursor cursor = getContentResolver().query(uri,
 							new String[] { MediaStore.Images.Media.DATA }, null,
 							null, null);
-					if (null == cursor) {
+					if (null == cursor || !cursor.moveToFirst()
+							|| cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+						if (null != cursor)
+							cursor.close();
 						Toast.makeText(getApplicationContext(), "图片没找到", 0)
 								.show();
 						return;
 					}
-					cursor.moveToFirst();
 					mOrigImageFileUri = Uri.parse(cursor.getString(cursor
 							.getColumnIndex(MediaStore.Images.Media.DATA)));
 
