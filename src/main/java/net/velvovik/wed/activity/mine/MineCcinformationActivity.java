@@ -82,6 +82,15 @@ public class MineCcinformationActivity extends LanbeliaBaseNetActivity implement
 		// The title feature and content view are set before super.onCreate, where the base class
 		// presumably calls initView, initData and setListener.
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mOrigImageFileUri = savedInstanceState.getParcelable("origImageFileUri");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("origImageFileUri", mOrigImageFileUri);
 	}
 	@Override
 	public void initView() {
@@ -503,11 +512,17 @@ public class MineCcinformationActivity extends LanbeliaBaseNetActivity implement
 						Toast.makeText(getApplicationContext(), "图片没找到", 0).show();
 						return;
 					}
-					// The cursor's first row is read without checking that it exists.
-					cursor.moveToFirst();
-					mOrigImageFileUri = Uri
-							.parse(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
+					// A missing first row or a null data path is reported as not found.
+					String path = null;
+					if (cursor.moveToFirst()) {
+						path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+					}
 					cursor.close();
+					if (path == null) {
+						Toast.makeText(getApplicationContext(), "图片没找到", 0).show();
+						return;
+					}
+					mOrigImageFileUri = Uri.parse(path);
 				} else {
 					mOrigImageFileUri = uri;
 				}
