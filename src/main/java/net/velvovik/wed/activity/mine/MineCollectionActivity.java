@@ -218,7 +218,7 @@ public class MineCollectionActivity extends LanbeliaBaseNetActivity
 						// An empty page counts as the end of data and only shows a toast;
 						// pageindex has already been advanced, so a later pull-up asks for the
 						// page after it.
-						if(list.size()>0){
+						if(list.size()>0&&bccclist!=null&&bcccadapter!=null){
 							bccclist.addAll(list);
 							bcccadapter.setDatas(bccclist);
 							bcccadapter.notifyDataSetChanged();
@@ -242,7 +242,7 @@ public class MineCollectionActivity extends LanbeliaBaseNetActivity
 						
 						if(bean.getResult()==1){
 							List<HomepageBCCShowBean> list= bean.getData();
-							if(list.size()>0){
+							if(list.size()>0&&bccclist!=null&&bcccadapter!=null){
 								bccclist.addAll(list);
 								bcccadapter.setDatas(bccclist);
 								bcccadapter.notifyDataSetChanged();
@@ -290,7 +290,7 @@ public class MineCollectionActivity extends LanbeliaBaseNetActivity
 						
 						if(bean.getResult()==1){
 							List<CollectionImageBean> list= bean.getData();
-							if(list.size()>0){
+							if(list.size()>0&&imagelist!=null&&adapter!=null){
 								imagelist.addAll(list);
 								adapter.setDatas(imagelist);
 								adapter.notifyDataSetChanged();
