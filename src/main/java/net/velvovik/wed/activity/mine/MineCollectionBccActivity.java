@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanbelia.android.utils.ToastAlone;
 import com.loopj.android.http.RequestParams;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.velvovik.wed.R;
@@ -118,8 +119,8 @@ public class MineCollectionBccActivity extends LanbeliaBaseNetActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page number is advanced before the request and is not rolled back on failure
-				// or on an empty page, so the next pull-up asks for the page after that.
+				// The page number is advanced before the request and is rolled back on a failed
+				// request but not on an empty page, so the next pull-up asks for the page after that.
 				pageindex++;
 				getData(mCurFlagType, REFRESH_TYPE_PULL_UP);
 				new FinishRefresh().execute();
@@ -156,10 +157,11 @@ public class MineCollectionBccActivity extends LanbeliaBaseNetActivity {
 					bean = p.getBcCollection(result);
 
 					if (RefreshType == REFRESH_TYPE_PULL_DOWN) {
-						bccclist = bean.getData();
+						List<HomepageBCCShowBean> data = bean.getData();
 						// On a pull-down a null list or a non-1 result leaves the previous adapter
-						// in place, but bccclist already points to the new data.
-						if (bean.getResult() == 1 && bccclist != null) {
+						// and list in place.
+						if (bean.getResult() == 1 && data != null) {
+							bccclist = data;
 							bcccadapter = new MineCollectionBccAdapter(bccclist, MineCollectionBccActivity.this, handler);
 							collectListView.setAdapter(bcccadapter);
 						}
@@ -169,6 +171,11 @@ public class MineCollectionBccActivity extends LanbeliaBaseNetActivity {
 							// An empty page on pull-up only shows the "no more data" toast; the
 							// list is left unchanged.
 							if (list.size() > 0) {
+								if (bccclist == null) {
+									bccclist = new ArrayList<HomepageBCCShowBean>();
+									bcccadapter = new MineCollectionBccAdapter(bccclist, MineCollectionBccActivity.this, handler);
+									collectListView.setAdapter(bcccadapter);
+								}
 								bccclist.addAll(list);
 								bcccadapter.setDatas(bccclist);
 								bcccadapter.notifyDataSetChanged();
@@ -191,6 +198,11 @@ public class MineCollectionBccActivity extends LanbeliaBaseNetActivity {
 						if (bean.getResult() == 1) {
 							List<HomepageBCCShowBean> list = bean.getData();
 							if (list.size() > 0) {
+								if (bccclist == null) {
+									bccclist = new ArrayList<HomepageBCCShowBean>();
+									bcccadapter = new MineCollectionBccAdapter(bccclist, MineCollectionBccActivity.this, handler);
+									collectListView.setAdapter(bcccadapter);
+								}
 								bccclist.addAll(list);
 								bcccadapter.setDatas(bccclist);
 								bcccadapter.notifyDataSetChanged();
@@ -208,6 +220,9 @@ public class MineCollectionBccActivity extends LanbeliaBaseNetActivity {
 
 			@Override
 			public void onFailure() {
+				if (RefreshType == REFRESH_TYPE_PULL_UP) {
+					pageindex--;
+				}
 				ToastAlone.noNet(MineCollectionBccActivity.this);
 			}
 		});
