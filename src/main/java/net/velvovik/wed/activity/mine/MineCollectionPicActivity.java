@@ -132,7 +132,13 @@ public class MineCollectionPicActivity extends LanbeliaBaseNetActivity {
 					if (bean.getResult() == 1) {
 						List<CollectionImageBean> list = bean.getData();
 						if (list.size() > 0) {
-							imagelist.addAll(list);
+							if (adapter == null) {
+								imagelist = list;
+								adapter = new MineCollectionImageAdapter(MineCollectionPicActivity.this, imagelist, handler);
+								collectGridView.setAdapter(adapter);
+							} else {
+								imagelist.addAll(list);
+							}
 							adapter.setDatas(imagelist);
 							adapter.notifyDataSetChanged();
 							// The listener is set again after each appended page; it reads
