@@ -45,10 +45,10 @@ public class MineOrderAfterSales extends LanbeliaBaseNetActivity {
 		
 		if(usertype.startsWith("1")){
 			usertype="cc";
-			url="http://api.shop.example/orders/orderRefundList?userid=" + user.getId();
+			url="https://api.shop.example/orders/orderRefundList?userid=" + user.getId();
 		}else{
 			usertype="bc";
-			url = "http://api.shop.example/orders/orderRefundListBybc?userid="+user.getId();
+			url = "https://api.shop.example/orders/orderRefundListBybc?userid="+user.getId();
 		}
 
         TextView titlebar_finish = (TextView) findViewById(R.id.titlebar_finish);
@@ -88,7 +88,7 @@ public class MineOrderAfterSales extends LanbeliaBaseNetActivity {
 		orderwebview.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View view, int keyCode, KeyEvent keyevent) {
-				if(keyCode==KeyEvent.KEYCODE_BACK && orderwebview.canGoBack()){
+				if(keyCode==KeyEvent.KEYCODE_BACK && keyevent.getAction() == KeyEvent.ACTION_DOWN && orderwebview.canGoBack()){
 					orderwebview.goBack();
 					return true;
 				}
@@ -128,7 +128,7 @@ public class MineOrderAfterSales extends LanbeliaBaseNetActivity {
 			if(usertype.equals("bc")){
 				if(url.startsWith("type:bctkxq")){
 					url = url.replaceFirst("type:bctkxq", "");
-					url = "http://api.shop.example"+url;
+					url = "https://api.shop.example"+url;
 					Intent intent = new Intent(MineOrderAfterSales.this, MineBcOrderAfterSalesDetail.class);
 					intent.putExtra("url", url);
 					startActivity(intent);
@@ -137,7 +137,7 @@ public class MineOrderAfterSales extends LanbeliaBaseNetActivity {
 			}else{
 				if(url.startsWith("type:cctkxq")){
 					url = url.replaceFirst("type:cctkxq", "");
-					url = "http://api.shop.example"+url;
+					url = "https://api.shop.example"+url;
 					
 					Intent intent = new Intent(MineOrderAfterSales.this, MineOrderAfterSalesDetail.class);
 					intent.putExtra("url", url);
