@@ -157,7 +157,7 @@ public class MineOrderListActivity extends LanbeliaBaseNetActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 
-            if (usertype.equals("bc")) {
+            if ("bc".equals(usertype)) {
                 if (url.startsWith("type:bcpjfk")) {
 
                     url = url.replaceFirst("type:bcpjfk", "");
@@ -255,6 +255,8 @@ public class MineOrderListActivity extends LanbeliaBaseNetActivity {
                     url = "http://api.shop.example" + url;
 
                 } else if (url.startsWith("type:ccqdfw")) {
+                    url = url.replaceFirst("type:ccqdfw", "");
+                    url = "http://api.shop.example" + url;
                     orderwebview.loadUrl(url);
 
                 }
