@@ -86,13 +86,19 @@ public class MineCollectionAdapter extends LanbeliaBaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) contentView.getTag();
 		}
-		// Each field is set only when non-null, so a recycled row keeps the previous user's image
-		// or text when this user lacks that value.
+		// Images and texts are cleared when this user lacks that value, so a recycled row does
+		// not keep the previous user's image or text.
 		if (user.getBackImg() != null) {
 			imageLoader.displayImage(user.getBackImg(), viewHolder.backimage);
+		} else {
+			imageLoader.cancelDisplayTask(viewHolder.backimage);
+			viewHolder.backimage.setImageDrawable(null);
 		}
 		if (user.getHeadImg() != null) {
 			imageLoader.displayImage(user.getHeadImg(), viewHolder.headimage);
+		} else {
+			imageLoader.cancelDisplayTask(viewHolder.headimage);
+			viewHolder.headimage.setImageDrawable(null);
 		}
 		// Gender "0" shows the boy icon; any other non-null value shows the girl icon.
 		if (user.getGender() != null) {
@@ -106,10 +112,14 @@ public class MineCollectionAdapter extends LanbeliaBaseAdapter {
 		// left.
 		if (user.getNickname()!= null) {
 			viewHolder.username.setText(user.getNickname());
+		} else {
+			viewHolder.username.setText("");
 		}
 		
 		if (user.getPersonalSign() != null) {
 			viewHolder.personalSign.setText(user.getPersonalSign());
+		} else {
+			viewHolder.personalSign.setText("");
 		}
 		return contentView;
 	}
