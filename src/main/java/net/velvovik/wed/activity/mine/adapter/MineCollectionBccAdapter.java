@@ -95,8 +95,8 @@ public class MineCollectionBccAdapter extends
 			@Override
 			public void onClick(View v) {
 				// Only openShow equal to "1" opens the show screen with flagtype 1: a CC's (type
-				// "1") or a BC's; a null openShow throws here.
-				if (bean.getAppUser().getOpenShow().equals("1")) {
+				// "1") or a BC's; a null openShow shows the toast.
+				if ("1".equals(bean.getAppUser().getOpenShow())) {
 					//打开达人bcshow;
 					Intent intent = new Intent(mContext, "1".equals(bean.getAppUser().getType()) ? CcShowActivity.class : BcshowActivity.class);
 					intent.putExtra("flagtype", 1);
@@ -134,10 +134,12 @@ public class MineCollectionBccAdapter extends
 		}
 
 		String personalSign = bean.getAppUser().getPersonalSign();
-		// An empty signature leaves the text unchanged, so a recycled row can show another user's
+		// An empty signature clears the text, so a recycled row never shows another user's
 		// signature.
 		if (!TextUtils.isEmpty(personalSign)) {
 			holder.tvqianming.setText(personalSign);
+		} else {
+			holder.tvqianming.setText("");
 		}
 		holder.tvname.setText(bean.getAppUser().getNickname());
 
