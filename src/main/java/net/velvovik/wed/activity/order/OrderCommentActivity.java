@@ -63,7 +63,7 @@ public class OrderCommentActivity extends LanbeliaBaseNetActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean result = false;
-                if(keyCode == android.view.KeyEvent.KEYCODE_BACK && orderwebview.canGoBack()){
+                if(keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && orderwebview.canGoBack()){
                     orderwebview.goBack();
                     result = true;
                 }
@@ -99,7 +99,7 @@ public class OrderCommentActivity extends LanbeliaBaseNetActivity {
                 OrderCommentActivity.this.finish();
                 return true;
             }
-            return true;
+            return false;
         }
 
         @Override
