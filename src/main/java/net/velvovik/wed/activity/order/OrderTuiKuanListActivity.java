@@ -62,7 +62,7 @@ public class OrderTuiKuanListActivity extends LanbeliaBaseNetActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean result = false;
-                if(keyCode == android.view.KeyEvent.KEYCODE_BACK && orderwebview.canGoBack()){
+                if(keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && orderwebview.canGoBack()){
                     orderwebview.goBack();
                     result = true;
                 }
@@ -89,7 +89,7 @@ public class OrderTuiKuanListActivity extends LanbeliaBaseNetActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("type:cctkxq")) {
                 //订单退款详情
-                String replaceurl = "http://api.weddingapp.example";
+                String replaceurl = "https://api.weddingapp.example";
                 String url_order = replaceurl + url.replaceFirst("type:cctkxq", "");
                 Intent intent = new Intent(OrderTuiKuanListActivity.this, OrderTuiKuanDetailActivity.class);
                 intent.putExtra("url",url_order);
