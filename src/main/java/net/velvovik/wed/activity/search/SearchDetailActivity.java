@@ -106,6 +106,7 @@ public class SearchDetailActivity extends LanbeliaBaseNetActivity {
 
     private String curBlood = "";
     private String curBlood2 = "";
+    private String curAgeLabel = "";
     private String endyuyan = new String();
     private String yuyanbuffer = new String();
     private String rsultString, getBlood;
@@ -437,6 +438,8 @@ public class SearchDetailActivity extends LanbeliaBaseNetActivity {
             case R.id.extend: // 展开职业筛选
                 if (linearLayout_visible.getVisibility() == View.GONE) {
                     linearLayout_visible.setVisibility(View.VISIBLE);
+                    // Reloads the property rows for the current job when the panel opens.
+                    geterjiData(zhiyeid);
                     if (!TextUtils.isEmpty(jobGroup)) {
                         layout_search_job.setVisibility(View.VISIBLE);
                         linearLayout_search_job2.setVisibility(View.VISIBLE);
@@ -450,9 +453,6 @@ public class SearchDetailActivity extends LanbeliaBaseNetActivity {
                     }
 
                 }
-                // Reloads the property rows for the current job each time the panel is toggled,
-                // whether it opens or closes.
-                geterjiData(zhiyeid);
                 break;
             default:
                 break;
@@ -734,10 +734,8 @@ public class SearchDetailActivity extends LanbeliaBaseNetActivity {
 
             @Override
             public void onClick(View v) {
-                // The age label is set from nianlingid while it still holds the text of the chosen
-                // bracket (for example "80后"). It is then overwritten with the start age, so these
-                // two lines must stay in this order.
-                tv_age.setText(nianlingid);
+                // The age label is set from the text of the chosen bracket (for example "80后").
+                tv_age.setText(curAgeLabel);
                 // After saving, nianlingid and nianlingid2 hold the bounds of the age range, for
                 // example "26" and "35" for 80后. getBundleData sends them as ageStart and ageEnd.
                 nianlingid = curBlood;
@@ -758,22 +756,22 @@ public class SearchDetailActivity extends LanbeliaBaseNetActivity {
                             case R.id.age90:
                                 curBlood = "16";
                                 curBlood2 = "25";
-                                nianlingid = "90后";
+                                curAgeLabel = "90后";
                                 break;
                             case R.id.age80:
                                 curBlood = "26";
                                 curBlood2 = "35";
-                                nianlingid = "80后";
+                                curAgeLabel = "80后";
                                 break;
                             case R.id.age70:
                                 curBlood2 = "45";
                                 curBlood = "36";
-                                nianlingid = "70后";
+                                curAgeLabel = "70后";
                                 break;
                             case R.id.age60:
                                 curBlood2 = "55";
                                 curBlood = "46";
-                                nianlingid = "60后";
+                                curAgeLabel = "60后";
                                 break;
 
                             default:
