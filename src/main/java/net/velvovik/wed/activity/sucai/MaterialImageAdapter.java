@@ -122,7 +122,7 @@ public class MaterialImageAdapter extends LanbeliaBaseAdapter<ThirdMaterialList>
         }
 
         imageLoader.displayImage(bean.getMaterialPreviewImg(),
-                holder.ivMaterial);
+                holder.ivMaterial, options);
 
         if (bean.getCollect() != null) {
             holder.ivCollection
