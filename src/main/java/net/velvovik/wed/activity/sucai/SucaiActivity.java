@@ -119,7 +119,7 @@ public class SucaiActivity extends LanbeliaBaseNetActivity {
 					for (int j = 0; j < checkboxlist.size(); j++) {
 						if (checkboxlist.get(j).isChecked()) {
 							checkboxlist.get(j).setTextColor(getResources().getColor(R.color.sucaihong));
-							getSucaiBottomData(biaoji + "");
+							getSucaiBottomData(bean.getId());
 							checkboxlist.get(j).setChecked(false);
 							relativeLayout_animation.setVisibility(View.GONE);
 							sucai_image_bg.setClickable(false);
@@ -211,6 +211,7 @@ public class SucaiActivity extends LanbeliaBaseNetActivity {
 			// Only resultCode 2 replaces dataBot, with the list returned by the big-image screen.
 			// That list may carry collect states changed there.
 			dataBot = (List<ThirdMaterialList>) data.getSerializableExtra("data");
+			adapterBot.setDatas(dataBot);
 			break;
 		}
 	}
