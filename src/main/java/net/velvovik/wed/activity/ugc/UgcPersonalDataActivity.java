@@ -344,7 +344,7 @@ public class UgcPersonalDataActivity extends LanbeliaBaseNetActivity {
                     finish();
                 }else{
                     if(appuser!=null){
-                        if(appuser.getOpenShow().equals("1")){//已开通秀场
+                        if("1".equals(appuser.getOpenShow())){//已开通秀场
                             Intent intent=new Intent(UgcPersonalDataActivity.this,UgcActivity.class);
                             intent.putExtra("flagtype",3);
                             intent.putExtra("id",appuser.getId());
