@@ -189,6 +189,7 @@ public class UgcShowEditorActivity extends LanbeliaBaseNetActivity implements
                 b = p.getToken(response);
                 if (b.getResult() == 1) {
                     token = b.getData().getUptoken();
+                    keys = "";
                     for (int i = 0; i < imagelist.size(); i++) {
                         if (imagelist.get(i).getType() == 3) {
                             String key = QiNiuManager.upload(UgcShowEditorActivity.this, token, imagelist.get(i).getSurl(), imagelist.get(i).getOurl());
