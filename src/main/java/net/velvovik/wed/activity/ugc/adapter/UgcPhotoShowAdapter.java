@@ -64,9 +64,11 @@ public class UgcPhotoShowAdapter extends LanbeliaBaseAdapter {
             viewHolder.imageview = (ImageView) contentView.findViewById(R.id.imageView1);
             viewHolder.ugcphoto_itemphoto = (ImageView)contentView.findViewById(R.id.ugcphoto_itemphoto);
             ImageView topbgima = (ImageView) contentView.findViewById(R.id.ugctopbgima);
+            viewHolder.topbgima = topbgima;
+            viewHolder.topbgimaDefault = topbgima.getVisibility();
 
-            // The top background only becomes visible when a view is first inflated at position 0.
-            // A recycled view keeps whatever visibility it already had.
+            // The top background is only visible at position 0.
+            // A recycled view gets its layout default visibility back at any other position.
             if(position==0) {
                 topbgima.setVisibility(View.VISIBLE);
             }
@@ -74,6 +76,7 @@ public class UgcPhotoShowAdapter extends LanbeliaBaseAdapter {
         } else {
             viewHolder = (ViewHolder) contentView.getTag();
         }
+        viewHolder.topbgima.setVisibility(position == 0 ? View.VISIBLE : viewHolder.topbgimaDefault);
 
         // The URL is showImg with QiNiuManager.suffix appended. A null or empty URI shows the
         // notfindimage placeholder.
@@ -85,5 +88,7 @@ public class UgcPhotoShowAdapter extends LanbeliaBaseAdapter {
     public class ViewHolder {
       public  ImageView imageview;
         public ImageView ugcphoto_itemphoto;
+        public ImageView topbgima;
+        public int topbgimaDefault;
     }
 }
