@@ -82,9 +82,9 @@ public class User implements Serializable {
 	
 	
 
-	public Context context;
-	public SharedPreferences preferences;
-	public SharedPreferences.Editor editor;
+	public transient Context context;
+	public transient SharedPreferences preferences;
+	public transient SharedPreferences.Editor editor;
 
 	public boolean loginType;
 
