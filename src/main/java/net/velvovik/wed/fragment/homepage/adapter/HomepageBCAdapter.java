@@ -208,7 +208,7 @@ public class HomepageBCAdapter extends LanbeliaBaseAdapter<HomepageBCCShowBean>{
 			lp.height=mScreenWidth;
 			holder1.imageviewBg_bcshow_new.setLayoutParams(lp);
 			// 背景图片
-			if(bean!=null&&bean.getAppUser().getBackImg()!=null){
+			if(bean!=null&&bean.getAppUser()!=null&&bean.getAppUser().getBackImg()!=null){
 				imageLoader.displayImage(bean.getAppUser().getBackImg(), holder1.imageviewBg_bcshow_new,options);
 			}
 		
@@ -224,17 +224,17 @@ public class HomepageBCAdapter extends LanbeliaBaseAdapter<HomepageBCCShowBean>{
 				} 
 			} 
 			//呢称信息
-			String nickname = bean.getAppUser().getNickname();
+			String nickname = bean.getAppUser()!=null?bean.getAppUser().getNickname():null;
 			// A null nickname shows as " · null".
 			holder1.tvbcfullname.setText(" · "+nickname);
 			//个性签名
-			String bcPersonalSign = bean.getAppUser().getPersonalSign();
+			String bcPersonalSign = bean.getAppUser()!=null?bean.getAppUser().getPersonalSign():null;
 			holder1.tvBcPersonalSign.setText("");
 			if (!TextUtils.isEmpty(bcPersonalSign)) {
 				holder1.tvBcPersonalSign.setText(bcPersonalSign);	
 			} 
 			holder1.bcimageGender.setImageDrawable(null);
-			if(bean.getAppUser().getGender()!=null){
+			if(bean.getAppUser()!=null&&bean.getAppUser().getGender()!=null){
 				if(bean.getAppUser().getGender().equals("1")){
 					holder1.bcimageGender.setImageResource(R.drawable.girl);
 				}else{
@@ -247,7 +247,7 @@ public class HomepageBCAdapter extends LanbeliaBaseAdapter<HomepageBCCShowBean>{
 				public void onClick(View v) {
 					// While delete mode is on (showDel), taps on the row do nothing.
 					if(ItemsEnabled){
-						if(bean.getAppUser().getOpenShow().equals("1")){ //开启直播
+						if(bean.getAppUser()!=null&&"1".equals(bean.getAppUser().getOpenShow())){ //开启直播
 							Intent intent = new Intent(mContext, BcshowActivity.class);
 							intent.putExtra("flagtype", 1);
 							intent.putExtra("id", bean.getAppUser().getId());
@@ -261,7 +261,7 @@ public class HomepageBCAdapter extends LanbeliaBaseAdapter<HomepageBCCShowBean>{
 			});
 				
 			// 头像
-			imageLoader.displayImage(bean.getAppUser().getHeadImg(), holder1.maskimage_head, options);
+			imageLoader.displayImage(bean.getAppUser()!=null?bean.getAppUser().getHeadImg():null, holder1.maskimage_head, options);
 			break;
 		case TYPE_CC:
 			//只在指定位置显示
@@ -302,6 +302,7 @@ public class HomepageBCAdapter extends LanbeliaBaseAdapter<HomepageBCCShowBean>{
 			holder1.tvbcname.setText(bean.getAppUser().getNickname());
 			//性别图标
 			Log.e("bean.getAppUser().getGender()", bean.getAppUser().getGender()+"");
+			holder1.bc_imageviewSex.setImageDrawable(null);
 			if(bean.getAppUser().getGender()!=null){
 				if(bean.getAppUser().getGender().equals("1")){
 					holder1.bc_imageviewSex.setImageResource(R.drawable.girl);
@@ -313,7 +314,7 @@ public class HomepageBCAdapter extends LanbeliaBaseAdapter<HomepageBCCShowBean>{
 				@Override
 				public void onClick(View v) {
 					if (ItemsEnabled) {
-						if (bean.getAppUser().getOpenShow().equals("1")) { // 开启直播
+						if ("1".equals(bean.getAppUser().getOpenShow())) { // 开启直播
 							/**
 							 * 友盟统计
 							 * */
@@ -381,6 +382,7 @@ public class HomepageBCAdapter extends LanbeliaBaseAdapter<HomepageBCCShowBean>{
 			
 			
 			JobBean job = bean.getJob();
+			holder1.tvbcgongzhong.setText("");
 			if (!"".equals(job) && job!=null) { 
 				String jobName = bean.getJob().getJobName();
 				if (!TextUtils.isEmpty(jobName)) {
@@ -388,6 +390,7 @@ public class HomepageBCAdapter extends LanbeliaBaseAdapter<HomepageBCCShowBean>{
 				} 
 			} 
 			String personalSign = bean.getAppUser().getPersonalSign();
+			holder1.tvbcqianming.setText("");
 			if (!TextUtils.isEmpty(personalSign)) {
 				holder1.tvbcqianming.setText(personalSign);
 			} 
