@@ -236,8 +236,11 @@ public class HomepageBCCAdapter extends LanbeliaBaseAdapter<HomepageBCCShowBean>
                 });
 
                 dellist.add(holder1.collectioncc_del);
-                // The bean is null-checked here, but it was already used and the user is
-                // dereferenced without a check. A row whose user is null throws here in TYPE1.
+                // The bean is null-checked here, but it was already used. A row whose user is null
+                // stops binding here in TYPE1.
+                if (bean.getAppUser() == null) {
+                    break;
+                }
                 if (bean != null && bean.getAppUser().getBackImg() != null) {
                     imageLoader.displayImage(bean.getAppUser().getBackImg(),
                             holder1.imageviewBg_ccshow, options);
@@ -246,12 +249,14 @@ public class HomepageBCCAdapter extends LanbeliaBaseAdapter<HomepageBCCShowBean>
                 holder1.tvccname.setText(nickname);
                 String loverNickname = bean.getLoverNickname();
                 // The couple icon is set only when a lover nickname exists. If the gender is
-                // non-null, the gender check below replaces it. tvccname2 is never hidden again,
-                // so a recycled row can keep the previous " & name".
+                // non-null, the gender check below replaces it. tvccname2 is hidden when there is
+                // no lover nickname.
                 if (!TextUtils.isEmpty(loverNickname)) {
                     holder1.tvccname2.setVisibility(View.VISIBLE);
                     holder1.tvccname2.setText(" & " + loverNickname);
                     holder1.ccimageSex.setImageResource(R.drawable.fuqiimage);
+                } else {
+                    holder1.tvccname2.setVisibility(View.GONE);
                 }
                 if (bean.getAppUser().getGender() != null) {
                     // Gender "1" shows the girl icon. Any other non-null value shows the boy icon.
@@ -268,10 +273,9 @@ public class HomepageBCCAdapter extends LanbeliaBaseAdapter<HomepageBCCShowBean>
                             public void onClick(View v) {
                                 // While delete mode is on (ItemsEnabled false), taps on the card
                                 // are ignored. Only openShow "1" opens the show page. A null
-                                // openShow throws here.
+                                // openShow shows the unopened message.
                                 if (ItemsEnabled == true) {
-                                    if (bean.getAppUser().getOpenShow()
-                                            .equals("1")) {
+                                    if ("1".equals(bean.getAppUser().getOpenShow())) {
                                         Intent intent = new Intent(
                                                 mContext,
                                                 CcShowActivity.class);
@@ -400,8 +404,8 @@ public class HomepageBCCAdapter extends LanbeliaBaseAdapter<HomepageBCCShowBean>
                 // 职场
                 JobBean job = bean.getJob();
                 // "".equals(job) is always false for a JobBean, so only the null check matters. If
-                // the job name is empty, or the signature below is empty, the old text from a
-                // recycled view stays.
+                // the job name is empty, or the signature below is empty, the text is cleared.
+                holder1.tvbcgongzhong.setText("");
                 if (!"".equals(job) && job != null) {
                     String jobName = bean.getJob().getJobName();
                     if (!TextUtils.isEmpty(jobName)) {
@@ -411,6 +415,8 @@ public class HomepageBCCAdapter extends LanbeliaBaseAdapter<HomepageBCCShowBean>
                 String personalSign = bean.getAppUser().getPersonalSign();
                 if (!TextUtils.isEmpty(personalSign)) {
                     holder1.tvbcqianming.setText(personalSign);
+                } else {
+                    holder1.tvbcqianming.setText("");
                 }
                 break;
             default:
