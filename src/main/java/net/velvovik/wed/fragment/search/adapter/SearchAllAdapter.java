@@ -149,8 +149,8 @@ public class SearchAllAdapter extends LanbeliaBaseAdapter<ClassificationUser> {
 		}
 
 		switch (viewType) {
-		// A BC row reaches this branch even when getAppUser() is null, and then the calls to
-		// getAppUser() below throw.
+		// A BC row reaches this branch even when getAppUser() is null, and then only its click
+		// listener is cleared.
 		case TYPE_BC :
 			// 布局高度=屏幕的宽度
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder1.imageviewBg_bcshow_new.getLayoutParams();
@@ -158,22 +158,28 @@ public class SearchAllAdapter extends LanbeliaBaseAdapter<ClassificationUser> {
 			// wide gives a 1080 px tall image.
 			lp.height = mScreenWidth;
 			holder1.imageviewBg_bcshow_new.setLayoutParams(lp);
+			if (bean.getAppUser() == null) {
+				holder1.relativeLayout_bcshow_new.setOnClickListener(null);
+				break;
+			}
 				
 			//背景
 			if (bean.getAppUser().getBackImg()!=null) {
 				imageLoader.displayImage(bean.getAppUser().getBackImg(), holder1.imageviewBg_bcshow_new, options);
-			}	
+			} else {
+				imageLoader.displayImage(null, holder1.imageviewBg_bcshow_new, options);
+			}
 				
 			//头像
 			imageLoader.displayImage(bean.getAppUser().getHeadImg(), holder1.maskimage_head,options);
 
 			JobItemBean job = bean.getJob();
-			if(job!=null){
-				// Job name, signature and gender are only written when present, so a recycled row
-				// can still show the previous row's values.
-				if (!TextUtils.isEmpty(job.getJobName())) {
-					holder1.tvbcjobname.setText(job.getJobName());	
-				}
+			if(job!=null && !TextUtils.isEmpty(job.getJobName())){
+				// Job name, signature and gender are cleared when absent, so a recycled row does
+				// not show the previous row's values.
+				holder1.tvbcjobname.setText(job.getJobName());	
+			} else {
+				holder1.tvbcjobname.setText("");
 			}
 				
 			//描述1
@@ -184,6 +190,8 @@ public class SearchAllAdapter extends LanbeliaBaseAdapter<ClassificationUser> {
 			String bcPersonalSign = bean.getAppUser().getPersonalSign();
 			if (!TextUtils.isEmpty(bcPersonalSign)) {
 				holder1.tvBcPersonalSign.setText(bcPersonalSign);
+			} else {
+				holder1.tvBcPersonalSign.setText("");
 			}
 			if(bean.getAppUser().getGender()!=null){
 				if(bean.getAppUser().getGender().equals("1")){
@@ -191,6 +199,8 @@ public class SearchAllAdapter extends LanbeliaBaseAdapter<ClassificationUser> {
 				} else {
 					holder1.bcimageGender.setImageResource(R.drawable.boy);
 				}
+			} else {
+				holder1.bcimageGender.setImageDrawable(null);
 			}
 			// Each bind sets a new listener that captures the bean for this row, replacing the
 			// listener left by the recycled row.
@@ -199,7 +209,7 @@ public class SearchAllAdapter extends LanbeliaBaseAdapter<ClassificationUser> {
 				public void onClick(View v) {
 					// A null open-show value throws here; a value of "2" shows a toast instead of
 					// opening the show screen.
-					if(bean.getAppUser().getOpenShow().equals("2")) {
+					if("2".equals(bean.getAppUser().getOpenShow())) {
 						
 						ToastAlone.show(mContext, R.string.unopenBcshow);
 					} else {
@@ -222,16 +232,18 @@ public class SearchAllAdapter extends LanbeliaBaseAdapter<ClassificationUser> {
 			// 工种
 			JobItemBean job2 = bean.getJob();
 	
-			if(job2!=null){
-				if (!TextUtils.isEmpty(job2.getJobName())) {
-					holder1.tvbcgongzhong.setText(job2.getJobName());
-				}
+			if(job2!=null && !TextUtils.isEmpty(job2.getJobName())){
+				holder1.tvbcgongzhong.setText(job2.getJobName());
+			} else {
+				holder1.tvbcgongzhong.setText("");
 			}
 		
 			// 描述2 个性签名
 			String bcPersonalSignCC = bean.getAppUser().getPersonalSign();
 			if (!TextUtils.isEmpty(bcPersonalSignCC)) {
 				holder1.tvbcqianming.setText(bcPersonalSignCC);
+			} else {
+				holder1.tvbcqianming.setText("");
 			}
 			// 背景
 			imageLoader.displayImage(
@@ -257,7 +269,7 @@ public class SearchAllAdapter extends LanbeliaBaseAdapter<ClassificationUser> {
 
 						@Override
 						public void onClick(View v) {
-							if(bean.getAppUser().getOpenShow().equals("2")) {//2未开播
+							if("2".equals(bean.getAppUser().getOpenShow())) {//2未开播
 								
 								ToastAlone.show(mContext, R.string.unopenBcshow);
 							} else {
