@@ -13,8 +13,8 @@ public class Constants {
     public final static int OUTPUTX = 360;
     public final static int OUTPUTY = 360;
     // 接口前缀
-    public static final String ORDER_URL = "http://api.wedding.example";
-    public static final String BASE_URL = "http://api.wedding.example";
+    public static final String ORDER_URL = "https://api.wedding.example";
+    public static final String BASE_URL = "https://api.wedding.example";
     // 顶部广告栏接口
     public static final String VIEWPAGER_URL = "/adv/advList";
     // 登录接口
@@ -28,7 +28,7 @@ public class Constants {
     // 校验验证码接口
     public static final String CHECKCODE = "http://api.wedding.example/identifyCode/checkIdentifyCode";
     // 修改密码接口
-    public static final String UPDATEPWD = "http://api.wedding.example/appUser/updatePwd";
+    public static final String UPDATEPWD = "https://api.wedding.example/appUser/updatePwd";
     // 提交用户位置
     public static final String SAVELALO = "http://api.wedding.example/userPosition/save";
     // 软件更新
@@ -138,7 +138,7 @@ public class Constants {
     public static final String QURRY_PSWD = "http://api.wedding.example/appUser/selMyalipayorPwd";
     public static final String GETPAYPWD = "http://api.wedding.example/orders/getPaypwd";
     //设置支付密码
-    public static final String SETMYALIPAYORPWD = "http://api.wedding.example/appUser/setMyalipayorPwd";
+    public static final String SETMYALIPAYORPWD = "https://api.wedding.example/appUser/setMyalipayorPwd";
     public static final String MYPAYMENTDETAILLIST = "http://api.wedding.example/appUser/myPaymentDetailList";
     public static final String APPLYEXPLAIN = "http://api.wedding.example/protocol/withdrawDepositExplain";
     public static final String MYAPPLYCASH = "http://api.wedding.example/appUser/myApplyCash";
