@@ -37,7 +37,7 @@ public class QiNiuManager {
         String key = System.currentTimeMillis() + "";
         UploadManager uploadManager = new UploadManager();
         progress.showProgressDialog();
-        uploadManager.put(smallname, key, token,
+        uploadManager.put(data, key, token,
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {

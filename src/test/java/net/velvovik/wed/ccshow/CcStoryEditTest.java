@@ -4,6 +4,7 @@ import static net.velvovik.wed.ccshow.CcShowTest.confirm;
 import static net.velvovik.wed.ccshow.CcShowTest.fromMine;
 import static net.velvovik.wed.ccshow.CcShowTest.pickImage;
 import static net.velvovik.wed.ccshow.CcShowTest.shownPictures;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,6 +15,11 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import net.velvovik.wed.AppTestBase;
 import net.velvovik.wed.R;
@@ -70,6 +76,10 @@ public class CcStoryEditTest extends AppTestBase {
         CcShowListitemBean story = shownPictures(show).get(2);
         assertEquals("蜜月旅行", story.getDescription());
         assertTrue(story.getShowImg(), story.getShowImg().matches("http://.*/img/\\d+"));
+        // The key holds the picture as picked; the clipped copy is the "_small" one.
+        try (InputStream stored = new URL(story.getShowImg()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(new File(editor.getCacheDir(), "picked.png").toPath()), stored.readAllBytes());
+        }
     }
 
     @Test
