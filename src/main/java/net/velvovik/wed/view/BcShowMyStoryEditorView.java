@@ -219,10 +219,16 @@ public class BcShowMyStoryEditorView extends FrameLayout implements BottomDidalo
                         Toast.makeText(mContext, "图片没找到", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    cursor.moveToFirst();
-                    mOrigImageFileUri = Uri
-                            .parse(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
+                    String path = null;
+                    if (cursor.moveToFirst()) {
+                        path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    }
                     cursor.close();
+                    if (TextUtils.isEmpty(path)) {
+                        Toast.makeText(mContext, "图片没找到", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    mOrigImageFileUri = Uri.parse(path);
                 } else {
                     mOrigImageFileUri = uri;
                 }
