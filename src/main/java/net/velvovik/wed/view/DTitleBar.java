@@ -11,8 +11,8 @@ import android.widget.TextView;
 import net.velvovik.wed.R;
 
 /**
- * Title bar with back and function icons. Only the two-argument constructor inflates the layout
- * and reads attributes; the three-argument one calls init with the views still null.
+ * Title bar with back and function icons. Both constructors inflate the layout; only the
+ * two-argument one reads attributes, the three-argument one applies the defaults.
  */
 public class DTitleBar extends RelativeLayout {
 
@@ -28,6 +28,8 @@ public class DTitleBar extends RelativeLayout {
 
     public DTitleBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        inflate(context, R.layout.custom_dtitlebar, this);
+        findView();
         init(context, attrs);
     }
 
