@@ -102,7 +102,7 @@ public abstract class SeetingDialog  {
 		wheelViewb.setOffset(1);
 		wheelViewb.setItems(bloodList);
 		// With no preset job the first entry is chosen, so an empty list throws here. With a
-		// preset job, jobid is not set until the wheel moves, and a name not in the list gives
+		// preset job, jobid is taken from the map, and a name not in the list gives
 		// index -1.
 		if(TextUtils.isEmpty(getBlood)){
 			wheelViewb.setSeletion(0);
@@ -111,6 +111,7 @@ public abstract class SeetingDialog  {
 		}else{
 			wheelViewb.setSeletion(bloodList.indexOf(getBlood));
 			curBlood=getBlood;
+			jobid=jobIds.get(getBlood);
 		}		
 		wheelViewb.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			public void onSelected(int selectedIndex, String item) {
@@ -260,6 +261,7 @@ public abstract class SeetingDialog  {
 	private int getMonthDays(int year, int month) {  
 	    Calendar cal = Calendar.getInstance();  
 	     cal.set(Calendar.YEAR, year);  
+	     cal.set(Calendar.DATE, 1);  
 	    //注：Java中的月份是从0开始的  
 	    cal.set(Calendar.MONTH, month - 1);   
 	    return  cal.getActualMaximum(Calendar.DATE);  
@@ -282,9 +284,9 @@ public abstract class SeetingDialog  {
 		WheelView wvYear = (WheelView) view.findViewById(R.id.wheelviewYear);
 		final WheelView wvMonth=(WheelView) view.findViewById(R.id.wheelviewMonth);
 		final WheelView wvDay=(WheelView) view.findViewById(R.id.wheelviewDay);
-		// Here index 0 is curYear+5, not the current year, although upYear is set to curYear.
+		// Here the current year is selected, matching upYear.
 		if(isWebNull){
-			wvYear.setSeletion(0);
+			wvYear.setSeletion(yList.indexOf(curYear+"年"));
 			wvMonth.setSeletion(curMonth-1);
 			wvDay.setSeletion(curDay-1);
 			upYear=""+curYear;
