@@ -78,6 +78,7 @@ public class MineBcOrderAfterSalesDetail extends LanbeliaBaseNetActivity {
 			public boolean onKey(View view, int KeyCode, KeyEvent keyevent) {
 
 				if ((KeyCode == KeyEvent.KEYCODE_BACK)
+						&& keyevent.getAction() == KeyEvent.ACTION_DOWN
 						&& orderwebview.canGoBack()) {
 					orderwebview.goBack();
 					return true;

@@ -84,7 +84,7 @@ public class MineOrderAfterSalesDetail extends LanbeliaBaseNetActivity {
 		orderwebview.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View view, int keyCode, KeyEvent keyevent) {
-				if(keyCode==KeyEvent.KEYCODE_BACK && orderwebview.canGoBack()){
+				if(keyCode==KeyEvent.KEYCODE_BACK && keyevent.getAction() == KeyEvent.ACTION_DOWN && orderwebview.canGoBack()){
 					orderwebview.goBack();
 					return true;
 				}
