@@ -211,7 +211,11 @@ public class CcShowMyStoryEditorView extends FrameLayout implements BottomDidalo
 					Toast.makeText(mContext, "图片没找到", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				cursor.moveToFirst();
+				if (!cursor.moveToFirst()) {
+					cursor.close();
+					Toast.makeText(mContext, "图片没找到", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				mOrigImageFileUri = Uri.parse(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
 				cursor.close();
 			} else {

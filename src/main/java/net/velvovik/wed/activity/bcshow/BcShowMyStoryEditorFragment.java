@@ -186,7 +186,11 @@ public class BcShowMyStoryEditorFragment extends LanbeliaBaseFragment implements
 						 .show();
 						 return;
 					 }
-					 cursor.moveToFirst();
+					 if (!cursor.moveToFirst()) {
+					 	cursor.close();
+					 	Toast.makeText(mActivity, "图片没找到", Toast.LENGTH_SHORT).show();
+					 	return;
+					 }
 					 mOrigImageFileUri = Uri.parse(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
 					 cursor.close();
 				 } else {
