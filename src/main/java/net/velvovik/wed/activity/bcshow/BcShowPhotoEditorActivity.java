@@ -102,11 +102,20 @@ public class BcShowPhotoEditorActivity extends LanbeliaBaseNetActivity implement
 
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("origImageFileUri", mOrigImageFileUri);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);//取消标题
 		setContentView(R.layout.bcshow_photoeditor_activity2);
 		imagelist=new ArrayList<>();
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mOrigImageFileUri = savedInstanceState.getParcelable("origImageFileUri");
+		}
 		imageLoader.init(ImageLoaderConfiguration.createDefault(BcShowPhotoEditorActivity.this));
 
 	}

@@ -87,6 +87,12 @@ public class CcShowEditorActivity extends LanbeliaBaseNetActivity implements Bot
 	
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("origImageFileUri", mOrigImageFileUri);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The window feature has to be requested before setContentView, and setContentView runs
 		// before super.onCreate, presumably because the base class calls initView, which needs the
@@ -94,6 +100,9 @@ public class CcShowEditorActivity extends LanbeliaBaseNetActivity implements Bot
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.ugc_showeditor_activity);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mOrigImageFileUri = savedInstanceState.getParcelable("origImageFileUri");
+		}
 	}
 
 	@Override

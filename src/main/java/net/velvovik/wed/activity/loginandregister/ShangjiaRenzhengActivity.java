@@ -79,9 +79,18 @@ public class ShangjiaRenzhengActivity extends LanbeliaBaseNetActivity implements
     private int tagtype;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("origImageFileUri", mOrigImageFileUri);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_shangjiarenzheng);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mOrigImageFileUri = savedInstanceState.getParcelable("origImageFileUri");
+        }
         //===================================计算图片尺寸=======================
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -98,10 +98,19 @@ public class MineBcinformationActivity extends LanbeliaBaseNetActivity implement
 	private String jobPropertyName;
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("origImageFileUri", mOrigImageFileUri);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.mine_bcinformation_activity);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mOrigImageFileUri = savedInstanceState.getParcelable("origImageFileUri");
+		}
 	}
 
 	@Override

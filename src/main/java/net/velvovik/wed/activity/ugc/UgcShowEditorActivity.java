@@ -74,10 +74,19 @@ public class UgcShowEditorActivity extends LanbeliaBaseNetActivity implements
     private List<EditorImage> imagelist = new ArrayList<EditorImage>();
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("origImageFileUri", mOrigImageFileUri);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ugc_showeditor_activity);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mOrigImageFileUri = savedInstanceState.getParcelable("origImageFileUri");
+        }
     }
 
     @Override
