@@ -123,7 +123,7 @@ public class ResetActivity  extends LanbeliaBaseNetActivity {
 			params.put("mobile", mobile);
 			params.put("identifyCode", erweimain);
 			params.put("newPwd", newPwd1);
-			post("http://api.service.example/appUser/forgetPwd", params, new LoadingResponseHandler(this) {
+			post("https://api.service.example/appUser/forgetPwd", params, new LoadingResponseHandler(this) {
 				@Override
 				public void onSuccess(String result) {
 					LogUtil.e(TAG, result);

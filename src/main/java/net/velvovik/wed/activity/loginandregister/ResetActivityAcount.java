@@ -126,7 +126,7 @@ public class ResetActivityAcount extends LanbeliaBaseNetActivity {
 			params.put("mobile", mobile);
 			params.put("identifyCode", erweimain);
 			params.put("newPwd", user.getPassword());
-			post("http://api.service.example/appUser/forgetPwd", params, new LoadingResponseHandler(this) {
+			post("https://api.service.example/appUser/forgetPwd", params, new LoadingResponseHandler(this) {
 				@Override
 				public void onSuccess(String result) {
 					LogUtil.e(TAG, result);
@@ -164,7 +164,7 @@ public class ResetActivityAcount extends LanbeliaBaseNetActivity {
 		RequestParams params = new RequestParams();
 		params.put("userid",user.getId());
 		params.put("paypwd",newPwd12);
-		post("http://api.service.example/appUser/setMyalipayorPwd", params, new LoadingResponseHandler(this,false) {
+		post("https://api.service.example/appUser/setMyalipayorPwd", params, new LoadingResponseHandler(this,false) {
 			@Override
 			public void onSuccess(String result) {
 				Log.e("159357", result);

@@ -315,7 +315,7 @@ public class MineAccountActivity extends LanbeliaBaseNetActivity {
         RequestParams params = new RequestParams();
         params.put("userid", user.getId());
         params.put("paypwd", pwd);
-        post("http://api.weddingapp.example/appUser/auditMyalipayorPwd", params, new LoadingResponseHandler(MineAccountActivity.this, false) {
+        post("https://api.weddingapp.example/appUser/auditMyalipayorPwd", params, new LoadingResponseHandler(MineAccountActivity.this, false) {
                     @Override
                     public void onSuccess(String result) {
                         try {
