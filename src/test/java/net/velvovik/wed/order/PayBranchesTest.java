@@ -67,6 +67,9 @@ public class PayBranchesTest extends OrderTestBase {
         // Opened again, the screen offers the 1000 left and asks Alipay for the rest.
         OrderZhiFuActivity again = PayTest.payScreen();
         assertEquals("1000.00", text(again, R.id.pay_order_platform_money));
+        ((EditText) again.findViewById(R.id.pay_mine_order_money)).setText(".");
+        again.findViewById(R.id.pay_order_commit_data).performClick();
+        assertEquals("使用平台的钱数不能小于0.01", ShadowToast.getTextOfLatestToast());
         ((EditText) again.findViewById(R.id.pay_mine_order_money)).setText("3000");
         assertEquals("1000.0", text(again, R.id.pay_mine_order_money));
         assertEquals("2000.00", text(again, R.id.pay_order_all_money));

@@ -193,8 +193,12 @@ public class OrderZhiFuActivity extends LanbeliaBaseNetActivity {
                 if (TextUtils.isEmpty(usePlatformMoney)) {
 
                 } else {
-                    double usePlatformMoneyd = Double
-                            .parseDouble(usePlatformMoney);
+                    double usePlatformMoneyd;
+                    try {
+                        usePlatformMoneyd = Double.parseDouble(usePlatformMoney);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (usePlatformMoneyd - platformAllMoney > 0.005) {
                         pay_platform_money.setText("" + platformAllMoney);
                     } else {
@@ -216,7 +220,12 @@ public class OrderZhiFuActivity extends LanbeliaBaseNetActivity {
                         .toString().trim();
                 if (TextUtils.isEmpty(payPaltformString)) {
                 } else {
-                    double payPaltform = Double.parseDouble(payPaltformString);
+                    double payPaltform;
+                    try {
+                        payPaltform = Double.parseDouble(payPaltformString);
+                    } catch (NumberFormatException e) {
+                        payPaltform = 0;
+                    }
                     int moneyTemp = (int) (payPaltform * 100);
                     if (moneyTemp <= 0) {
                         Toast.makeText(mContext, "使用平台的钱数不能小于0.01",
