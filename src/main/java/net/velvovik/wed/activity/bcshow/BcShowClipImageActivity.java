@@ -127,7 +127,7 @@ public class BcShowClipImageActivity extends Activity {
             mScreenHeight = h;
 
             if (mIsCircle) {
-                ratio = (float) (2 * ratio);
+                ratio = 2 * ratio;
             }
 
             // Clip initial width which is a part of screen width.
@@ -294,10 +294,6 @@ public class BcShowClipImageActivity extends Activity {
     private Bitmap getClippedBitmap() {
         mSrcImage.setDrawingCacheEnabled(true);
         mSrcImage.buildDrawingCache();
-
-        Rect frame = new Rect();
-        getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        int statusBarHeight = frame.top;
 
         // The drawing cache is in view coordinates, the same ones the clip frame is drawn in, so
         // the margins are used as they are.

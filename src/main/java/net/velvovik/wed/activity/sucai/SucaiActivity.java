@@ -96,7 +96,6 @@ public class SucaiActivity extends LanbeliaBaseNetActivity {
 		flowLayout.removeAllViews();
 		Random random = new Random();
 		final List<CheckBox> checkboxlist = new ArrayList<>();
-		int index = 0;
 		for (final SecondMaterialList bean : secondMaterialList) {
 			final CheckBox ck2 = new CheckBox(this);
 			checkboxlist.add(ck2);
@@ -108,9 +107,6 @@ public class SucaiActivity extends LanbeliaBaseNetActivity {
 			ck2.setWidth(130);
 			ck2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 70));
 			flowLayout.addView(ck2);
-			// This copies the loop index so that each listener keeps its own position rather than
-			// the final value of index.
-			final int biaoji = index;
 			ck2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -129,7 +125,6 @@ public class SucaiActivity extends LanbeliaBaseNetActivity {
 					}
 				}
 			});
-			index++;
 		}
 	}
 
