@@ -70,52 +70,52 @@ public abstract class SeetingDialog  {
 		this.context=context;
 	}
 	
-	String getBlood="";
-	String curBlood="";
+	String presetJob="";
+	String curJob="";
 	String jobid="";
 	/**
 	 * The wheel shows job names; jobIds maps each name back to its id, so duplicate names keep
 	 * only the last id.
 	 */
 	public void showJobDialog(List<JobItemBean> list,String job){
-		getBlood=job;
-		final List<String>bloodList=new ArrayList<String>();
+		presetJob=job;
+		final List<String>jobList=new ArrayList<String>();
 		final Map<String, String> jobIds=new HashMap<String,String>(); 
 		for(int i=0;i<list.size();i++){
-			bloodList.add(list.get(i).getJobName());
+			jobList.add(list.get(i).getJobName());
 			jobIds.put(list.get(i).getJobName(), list.get(i).getId());
 		}
-		final Dialog	sexDialog = new Dialog(context, R.style.myDialogTheme);
-		sexDialog.show();
+		final Dialog	jobDialog = new Dialog(context, R.style.myDialogTheme);
+		jobDialog.show();
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.blood_new_dialog, null);
-		Window window = sexDialog.getWindow();
+		Window window = jobDialog.getWindow();
 		window.setGravity(Gravity.BOTTOM);
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(lp);
 		window.setContentView(view);
-		sexDialog.setCanceledOnTouchOutside(true);
+		jobDialog.setCanceledOnTouchOutside(true);
 		
 		WheelView wheelViewb = (WheelView) view.findViewById(R.id.wheelview);
 		wheelViewb.setOffset(1);
-		wheelViewb.setItems(bloodList);
+		wheelViewb.setItems(jobList);
 		// With no preset job the first entry is chosen, so an empty list throws here. With a
 		// preset job, jobid is taken from the map, and a name not in the list gives
 		// index -1.
-		if(TextUtils.isEmpty(getBlood)){
+		if(TextUtils.isEmpty(presetJob)){
 			wheelViewb.setSeletion(0);
-			curBlood=bloodList.get(0);
-			jobid=jobIds.get(curBlood);
+			curJob=jobList.get(0);
+			jobid=jobIds.get(curJob);
 		}else{
-			wheelViewb.setSeletion(bloodList.indexOf(getBlood));
-			curBlood=getBlood;
-			jobid=jobIds.get(getBlood);
+			wheelViewb.setSeletion(jobList.indexOf(presetJob));
+			curJob=presetJob;
+			jobid=jobIds.get(presetJob);
 		}		
 		wheelViewb.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			public void onSelected(int selectedIndex, String item) {
-				curBlood=item;
+				curJob=item;
 				jobid=jobIds.get(item);
 				
 			}
@@ -125,20 +125,20 @@ public abstract class SeetingDialog  {
 		tvCancel.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				sexDialog.cancel();
+				jobDialog.cancel();
 			}
 		});
 		tvSave.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				sexDialog.cancel();
+				jobDialog.cancel();
 				saveDo();
 			}
 		});
 	}
 	
 	public String getJob(){
-		return curBlood;
+		return curJob;
 	}
 	public String getId(){
 		return jobid;

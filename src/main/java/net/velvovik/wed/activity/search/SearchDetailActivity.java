@@ -104,8 +104,8 @@ public class SearchDetailActivity extends LanbeliaBaseNetActivity {
     private List<JobItemBean> list = new ArrayList<>();
     private boolean isFilter; // 判断是否为筛选内容
 
-    private String curBlood = "";
-    private String curBlood2 = "";
+    private String curAgeStart = "";
+    private String curAgeEnd = "";
     private String curAgeLabel = "";
     private String endyuyan = new String();
     private String yuyanbuffer = new String();
@@ -738,8 +738,8 @@ public class SearchDetailActivity extends LanbeliaBaseNetActivity {
                 tv_age.setText(curAgeLabel);
                 // After saving, nianlingid and nianlingid2 hold the bounds of the age range, for
                 // example "26" and "35" for 80后. getBundleData sends them as ageStart and ageEnd.
-                nianlingid = curBlood;
-                nianlingid2 = curBlood2;
+                nianlingid = curAgeStart;
+                nianlingid2 = curAgeEnd;
                 dlg.dismiss();
             }
         });
@@ -750,27 +750,27 @@ public class SearchDetailActivity extends LanbeliaBaseNetActivity {
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         // Each bracket sets a 10-year range, from 16–25 up to 46–55, plus the
-                        // label shown on save. If nothing is checked, the previous curBlood values
+                        // label shown on save. If nothing is checked, the previous bounds
                         // are kept, and they start empty.
                         switch (checkedId) {
                             case R.id.age90:
-                                curBlood = "16";
-                                curBlood2 = "25";
+                                curAgeStart = "16";
+                                curAgeEnd = "25";
                                 curAgeLabel = "90后";
                                 break;
                             case R.id.age80:
-                                curBlood = "26";
-                                curBlood2 = "35";
+                                curAgeStart = "26";
+                                curAgeEnd = "35";
                                 curAgeLabel = "80后";
                                 break;
                             case R.id.age70:
-                                curBlood2 = "45";
-                                curBlood = "36";
+                                curAgeEnd = "45";
+                                curAgeStart = "36";
                                 curAgeLabel = "70后";
                                 break;
                             case R.id.age60:
-                                curBlood2 = "55";
-                                curBlood = "46";
+                                curAgeEnd = "55";
+                                curAgeStart = "46";
                                 curAgeLabel = "60后";
                                 break;
 
