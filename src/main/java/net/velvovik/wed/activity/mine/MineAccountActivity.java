@@ -646,8 +646,7 @@ public class MineAccountActivity extends LanbeliaBaseNetActivity {
      */
     private boolean testpw(String password) {
 
-        boolean b = MD5.encode(password).equals(pwd);
-        return b;
+        return MD5.encode(password).equals(pwd);
     }
 
     @Override

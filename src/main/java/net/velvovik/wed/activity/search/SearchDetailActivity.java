@@ -785,8 +785,6 @@ public class SearchDetailActivity extends LanbeliaBaseNetActivity {
         // Only the height in pixels is used, to size the age dialog.
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int widthPixels = dm.widthPixels;
-        int screenHeigh = dm.heightPixels;
-        return screenHeigh;
+        return dm.heightPixels;
     }
 }
