@@ -205,7 +205,7 @@ public class BcShowMyStoryEditorFragment extends LanbeliaBaseFragment implements
 					 // launched.
 					 startPhotoZoom(mOrigImageFileUri, mClippedImageFileUri);
 				 } else {
-					 Toast.makeText(mActivity, "未找到存储卡，无法存储照片！",1).show();
+					 Toast.makeText(mActivity, "未找到存储卡，无法存储照片！",Toast.LENGTH_LONG).show();
 				 }
 				 break;
 

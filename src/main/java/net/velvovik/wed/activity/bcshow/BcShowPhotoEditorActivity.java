@@ -301,7 +301,7 @@ public class BcShowPhotoEditorActivity extends LanbeliaBaseNetActivity implement
 				if (SdcardUtils.hasSdCord()) {
 					startPhotoZoom(mOrigImageFileUri, mClippedImageFileUri);
 				} else {
-					Toast.makeText(this, "未找到存储卡，无法存储照片！", 1).show();
+					Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
 				}
 				break;
 			/* 返回裁剪的图 */

@@ -163,7 +163,7 @@ public class AddFriendsActivity extends LanbeliaBaseNetActivity{
 			@Override
 			public void onFailure() {
 				loading = false;
-				Toast.makeText(AddFriendsActivity.this.mContext, "搜索好友失败", 0).show();
+				Toast.makeText(AddFriendsActivity.this.mContext, "搜索好友失败", Toast.LENGTH_SHORT).show();
 			}
 		});
     }

@@ -1054,7 +1054,7 @@ public class MineBcinformationActivity extends LanbeliaBaseNetActivity implement
 						mOrigImageFileUri);
 				startActivityForResult(intentFromCamera, FLAG_CHOOSE_CAMERA);
 			} else {
-				Toast.makeText(this, "请插入sd卡", 1).show();
+				Toast.makeText(this, "请插入sd卡", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 1:
@@ -1191,7 +1191,7 @@ public class MineBcinformationActivity extends LanbeliaBaseNetActivity implement
 							|| cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
 						if (null != cursor)
 							cursor.close();
-						Toast.makeText(getApplicationContext(), "图片没找到", 0)
+						Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT)
 								.show();
 						return;
 					}
@@ -1208,7 +1208,7 @@ public class MineBcinformationActivity extends LanbeliaBaseNetActivity implement
 				if (SdcardUtils.hasSdCord()) {
 					startPhotoZoom(mOrigImageFileUri, mClippedImageFileUri);
 				} else {
-					Toast.makeText(this, "未找到存储卡，无法存储照片！", 1).show();
+					Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case FLAG_CHOOSE_FINISH:

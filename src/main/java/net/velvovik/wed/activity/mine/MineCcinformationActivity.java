@@ -509,7 +509,7 @@ public class MineCcinformationActivity extends LanbeliaBaseNetActivity implement
 							new String[] { MediaStore.Images.Media.DATA }, null,
 							null, null);
 					if (null == cursor) {
-						Toast.makeText(getApplicationContext(), "图片没找到", 0).show();
+						Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					// A missing first row or a null data path is reported as not found.
@@ -519,7 +519,7 @@ public class MineCcinformationActivity extends LanbeliaBaseNetActivity implement
 					}
 					cursor.close();
 					if (path == null) {
-						Toast.makeText(getApplicationContext(), "图片没找到", 0).show();
+						Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					mOrigImageFileUri = Uri.parse(path);

@@ -67,7 +67,7 @@ public class MineCommunicatSettingActivity extends LanbeliaBaseNetActivity {
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
                 if (arg1) {
-                    Toast.makeText(mContext, "进入免打扰模式", 0).show();
+                    Toast.makeText(mContext, "进入免打扰模式", Toast.LENGTH_SHORT).show();
                     setup_receive_message.setChecked(true);
                     edit.putBoolean("setup_receive_message", true);
                     edit.commit();
@@ -89,7 +89,7 @@ public class MineCommunicatSettingActivity extends LanbeliaBaseNetActivity {
                     });
 
                 } else {
-                    Toast.makeText(mContext, "退出免打扰模式", 0).show();
+                    Toast.makeText(mContext, "退出免打扰模式", Toast.LENGTH_SHORT).show();
                     setup_receive_message.setChecked(false);
                     edit.putBoolean("setup_receive_message", false);
                     edit.commit();

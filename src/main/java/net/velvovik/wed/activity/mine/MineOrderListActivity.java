@@ -195,7 +195,7 @@ public class MineOrderListActivity extends LanbeliaBaseNetActivity {
                     mContext.startActivity(intent);
                 } else if (url.startsWith("type:bcddjj")) {
 
-                    Toast.makeText(mContext, "成功拒绝订单", 0).show();
+                    Toast.makeText(mContext, "成功拒绝订单", Toast.LENGTH_SHORT).show();
                 }
 
             } else {
@@ -223,7 +223,7 @@ public class MineOrderListActivity extends LanbeliaBaseNetActivity {
                             OrderCommentActivity.class);
                     intent.putExtra("url", url);
                     mContext.startActivity(intent);
-                    Toast.makeText(mContext, "评价", 0).show();
+                    Toast.makeText(mContext, "评价", Toast.LENGTH_SHORT).show();
                 } else if (url.startsWith("type:ccddlb")) {
                     url = url.replaceFirst("type:ccddlb", "");
                     url = "http://api.shop.example" + url;
