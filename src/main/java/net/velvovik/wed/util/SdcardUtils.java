@@ -1,8 +1,11 @@
 package net.velvovik.wed.util;
 
+import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Log;
 
 import java.io.File;
@@ -31,6 +34,20 @@ public class SdcardUtils {
             folder.mkdirs();
         }
         return Uri.fromFile(new File(folder, name + ".jpg"));
+    }
+
+    /** The file path of a picture picked from the gallery; null if its query finds no row or no path. */
+    public static String queryImagePath(Context context, Uri uri) {
+        Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            return column >= 0 && cursor.moveToFirst() ? cursor.getString(column) : null;
+        } finally {
+            cursor.close();
+        }
     }
 
     /** Writes the bitmap as JPEG to dir/fileName; false if there is no bitmap or the write fails. */

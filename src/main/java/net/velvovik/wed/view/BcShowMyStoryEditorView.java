@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -211,19 +210,7 @@ public class BcShowMyStoryEditorView extends FrameLayout implements BottomDidalo
             case FLAG_CHOOSE_IMAGE: {
                 Uri uri = data.getData();
                 if (!TextUtils.isEmpty(uri.getAuthority())) {
-                    Cursor cursor = mContext.getContentResolver().query(
-                            uri,
-                            new String[]{MediaStore.Images.Media.DATA},
-                            null, null, null);
-                    if (null == cursor) {
-                        Toast.makeText(mContext, "图片没找到", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-                    String path = null;
-                    if (cursor.moveToFirst()) {
-                        path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                    }
-                    cursor.close();
+                    String path = SdcardUtils.queryImagePath(mContext, uri);
                     if (TextUtils.isEmpty(path)) {
                         Toast.makeText(mContext, "图片没找到", Toast.LENGTH_SHORT).show();
                         return;

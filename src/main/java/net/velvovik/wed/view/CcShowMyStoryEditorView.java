@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -206,18 +205,12 @@ public class CcShowMyStoryEditorView extends FrameLayout implements BottomDidalo
 			// A content URI is resolved to a file path through the DATA column; a URI without
 			// authority is used as is.
 			if (!TextUtils.isEmpty(uri.getAuthority())) {
-				Cursor cursor = mContext.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-				if (null == cursor) {
+				String path = SdcardUtils.queryImagePath(mContext, uri);
+				if (path == null) {
 					Toast.makeText(mContext, "图片没找到", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				if (!cursor.moveToFirst()) {
-					cursor.close();
-					Toast.makeText(mContext, "图片没找到", Toast.LENGTH_SHORT).show();
-					return;
-				}
-				mOrigImageFileUri = Uri.parse(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
-				cursor.close();
+				mOrigImageFileUri = Uri.parse(path);
 			} else {
 				mOrigImageFileUri = uri;
 			}

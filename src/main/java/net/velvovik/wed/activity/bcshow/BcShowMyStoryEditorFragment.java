@@ -3,7 +3,6 @@ package net.velvovik.wed.activity.bcshow;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -180,19 +179,12 @@ public class BcShowMyStoryEditorFragment extends LanbeliaBaseFragment implements
 				 // Content URIs are resolved to a file path through the DATA column; URIs with no
 				 // authority are used as they are.
 				 if (!TextUtils.isEmpty(uri.getAuthority())) {
-					 Cursor cursor = mActivity.getContentResolver().query(uri,new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-					 if (null == cursor) {
-						 Toast.makeText(mActivity, "图片没找到", Toast.LENGTH_SHORT)
-						 .show();
-						 return;
-					 }
-					 if (!cursor.moveToFirst()) {
-					 	cursor.close();
+					 String path = SdcardUtils.queryImagePath(mActivity, uri);
+					 if (path == null) {
 					 	Toast.makeText(mActivity, "图片没找到", Toast.LENGTH_SHORT).show();
 					 	return;
 					 }
-					 mOrigImageFileUri = Uri.parse(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
-					 cursor.close();
+					 mOrigImageFileUri = Uri.parse(path);
 				 } else {
 					 mOrigImageFileUri = uri;
 					 

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -326,22 +325,12 @@ public class CcShowEditorActivity extends LanbeliaBaseNetActivity implements Bot
 				Uri uri = data.getData();
 
 				if (!TextUtils.isEmpty(uri.getAuthority())) {
-					// 查询选择图片
-					Cursor cursor = getContentResolver().query(uri,new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-					// 返回 没找到选择图片
-					if (null == cursor) {
+					String path = SdcardUtils.queryImagePath(this, uri);
+					if (path == null) {
 						Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					// 光标移动至开头 获取图片路径
-					if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
-						cursor.close();
-						Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
-						return;
-					}
-					// The cursor has at least one row and the DATA column is present here.
-					mOrigImageFileUri = Uri.parse(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
-					cursor.close();
+					mOrigImageFileUri = Uri.parse(path);
 				} else {
 					mOrigImageFileUri = uri;
 				}

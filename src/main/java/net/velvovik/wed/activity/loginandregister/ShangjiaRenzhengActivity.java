@@ -2,7 +2,6 @@ package net.velvovik.wed.activity.loginandregister;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -312,16 +311,7 @@ public class ShangjiaRenzhengActivity extends LanbeliaBaseNetActivity implements
                     Uri uri = data.getData();
                     if (!TextUtils.isEmpty(uri.getAuthority())) {
                         //查询选择图片
-                        Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-                        //返回 没找到选择图片
-                        if (null == cursor) {
-                            Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
-                            return;
-                        }
-                        //光标移动至开头 获取图片路径
-                        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                        String path = (columnIndex >= 0 && cursor.moveToFirst()) ? cursor.getString(columnIndex) : null;
-                        cursor.close();
+                        String path = SdcardUtils.queryImagePath(this, uri);
                         if (path == null) {
                             Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
                             return;

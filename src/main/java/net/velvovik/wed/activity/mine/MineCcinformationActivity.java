@@ -2,7 +2,6 @@ package net.velvovik.wed.activity.mine;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -505,19 +504,7 @@ public class MineCcinformationActivity extends LanbeliaBaseNetActivity implement
 				// A URI with an authority is resolved through MediaStore to a file path; one
 				// without an authority is used as it stands.
 				if (!TextUtils.isEmpty(uri.getAuthority())) {
-					Cursor cursor = getContentResolver().query(uri,
-							new String[] { MediaStore.Images.Media.DATA }, null,
-							null, null);
-					if (null == cursor) {
-						Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
-						return;
-					}
-					// A missing first row or a null data path is reported as not found.
-					String path = null;
-					if (cursor.moveToFirst()) {
-						path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-					}
-					cursor.close();
+					String path = SdcardUtils.queryImagePath(this, uri);
 					if (path == null) {
 						Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
 						return;

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -321,18 +320,12 @@ public class UgcShowEditorActivity extends LanbeliaBaseNetActivity implements
             case FLAG_CHOOSE_IMAGE:
                 Uri uri = data.getData();
                 if (!TextUtils.isEmpty(uri.getAuthority())) {
-                    Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-                    if (null == cursor) {
+                    String path = SdcardUtils.queryImagePath(this, uri);
+                    if (path == null) {
                         Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (!cursor.moveToFirst()) {
-                        cursor.close();
-                        Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-                    mOrigImageFileUri = Uri.parse(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
-                    cursor.close();
+                    mOrigImageFileUri = Uri.parse(path);
                 } else {
                     mOrigImageFileUri = uri;
                 }
