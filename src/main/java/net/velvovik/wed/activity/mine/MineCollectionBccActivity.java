@@ -128,6 +128,15 @@ public class MineCollectionBccActivity extends LanbeliaBaseNetActivity {
 		});
 	}
 
+	/** Builds the list and its adapter when no load has yet, so a pulled-up page has a list to join. */
+	private void listForPages() {
+		if (bccclist == null) {
+			bccclist = new ArrayList<HomepageBCCShowBean>();
+			bcccadapter = new MineCollectionBccAdapter(bccclist, MineCollectionBccActivity.this, handler);
+			collectListView.setAdapter(bcccadapter);
+		}
+	}
+
 	/**
 	 * @param type
 	 *            type[1-婚礼人;2-新人]
@@ -171,11 +180,7 @@ public class MineCollectionBccActivity extends LanbeliaBaseNetActivity {
 							// An empty page on pull-up only shows the "no more data" toast; the
 							// list is left unchanged.
 							if (list.size() > 0) {
-								if (bccclist == null) {
-									bccclist = new ArrayList<HomepageBCCShowBean>();
-									bcccadapter = new MineCollectionBccAdapter(bccclist, MineCollectionBccActivity.this, handler);
-									collectListView.setAdapter(bcccadapter);
-								}
+								listForPages();
 								bccclist.addAll(list);
 								bcccadapter.setDatas(bccclist);
 								bcccadapter.notifyDataSetChanged();
@@ -198,11 +203,7 @@ public class MineCollectionBccActivity extends LanbeliaBaseNetActivity {
 						if (bean.getResult() == 1) {
 							List<HomepageBCCShowBean> list = bean.getData();
 							if (list.size() > 0) {
-								if (bccclist == null) {
-									bccclist = new ArrayList<HomepageBCCShowBean>();
-									bcccadapter = new MineCollectionBccAdapter(bccclist, MineCollectionBccActivity.this, handler);
-									collectListView.setAdapter(bcccadapter);
-								}
+								listForPages();
 								bccclist.addAll(list);
 								bcccadapter.setDatas(bccclist);
 								bcccadapter.notifyDataSetChanged();
