@@ -66,16 +66,12 @@ public class UgcPhotoShowAdapter extends LanbeliaBaseAdapter {
             ImageView topbgima = (ImageView) contentView.findViewById(R.id.ugctopbgima);
             viewHolder.topbgima = topbgima;
             viewHolder.topbgimaDefault = topbgima.getVisibility();
-
-            // The top background is only visible at position 0.
-            // A recycled view gets its layout default visibility back at any other position.
-            if(position==0) {
-                topbgima.setVisibility(View.VISIBLE);
-            }
             contentView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) contentView.getTag();
         }
+        // The top background is only visible at position 0.
+        // A recycled view gets its layout default visibility back at any other position.
         viewHolder.topbgima.setVisibility(position == 0 ? View.VISIBLE : viewHolder.topbgimaDefault);
 
         // The URL is showImg with QiNiuManager.suffix appended. A null or empty URI shows the
