@@ -381,8 +381,7 @@ final class Backend {
             case "/identifyCode/pushIdentifyCode":
                 if ("1".equals(q("source")) == (one("users", "mobile", need("mobile")) != null)) throw fail("1".equals(q("source")) ? "该手机号已注册" : "该手机号未注册");
                 codes.put(q("mobile"), String.format("%06d", new Random().nextInt(1000000)));
-                msg = "验证码已发送";
-                return o("identifyCode", codes.get(q("mobile")));
+                return done("验证码已发送");
             case "/identifyCode/checkIdentifyCode":
                 checkCode();
                 verified.add(q("mobile"));

@@ -566,7 +566,7 @@ public class User implements Serializable {
 	}
 
 	/**
-	 * user password
+	 * user password: not kept on the device, so setting it removes any stored copy
 	 */
 
 	public String getPassword() {
@@ -579,7 +579,7 @@ public class User implements Serializable {
 		preferences = context.getSharedPreferences("aisuo_user",
 				Context.MODE_PRIVATE);
 		editor = preferences.edit();
-		editor.putString("password", password);
+		editor.remove("password");
 		editor.commit();
 	}
 }

@@ -53,6 +53,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("1", user.getId());
         assertEquals("小美", user.getNickname());
         assertTrue(user.getToken() != null);
+        assertNull(user.getPassword());
         waitUntil("chat connected", () -> ShadowLog.getLogsForTag("LoginActivity").stream()
                 .anyMatch(l -> l.msg.endsWith("userId----------:" + user.getRongToken())));
 

@@ -112,7 +112,7 @@ public class PasswordTest extends AppTestBase {
         type(reset, R.id.et_mobile, "13800000001");
         String code = askCode(reset, "13800000001");
         reset(reset, "000000", "a1", "a1");
-        toast("输入验证码有误");
+        toast("验证码错误");
         reset(reset, code, "a1", "a2");
         toast("输入的两次密码不一致");
         assertFalse(reset.isFinishing());

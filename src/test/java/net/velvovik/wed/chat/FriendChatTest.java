@@ -64,5 +64,8 @@ public class FriendChatTest extends AppTestBase {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         assertEquals(View.GONE, unread.getVisibility());
+        // the tab's analytics page opens when it is shown and closes on pause
+        assertEquals("[page start: 沟通, page end: 沟通]", ShadowLog.getLogsForTag("MobclickAgent").stream()
+                .filter(l -> l.msg.endsWith("沟通")).map(l -> l.msg).collect(java.util.stream.Collectors.toList()).toString());
     }
 }

@@ -111,6 +111,12 @@ public class CollectionTest extends AppTestBase {
         BcshowBigImageActivity big = Robolectric.buildActivity(BcshowBigImageActivity.class, sent(shadowOf(pics).getNextStartedActivity())).setup().get();
         pressBigImage(big, "取消收藏");
         waitToast("取消收藏成功");
+        // The grid still shows it; deleting it there is refused and the row stays.
+        grid.getChildAt(0).findViewById(R.id.collectionimage_del).performClick();
+        waitUntil("delete dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        waitToast("内容不存在");
+        pictures(pics, 1);
         pictures(openCollection(mineTab(), R.id.mine_collection_pic, MineCollectionPicActivity.class), 0);
     }
 

@@ -75,5 +75,8 @@ public class PayBranchesTest extends OrderTestBase {
         assertEquals("2000.00", text(again, R.id.pay_order_all_money));
         again.findViewById(R.id.pay_order_commit_data).performClick();
         assertEquals("请选择支付方式 ", ShadowToast.getTextOfLatestToast());
+        // Cleared, the balance takes nothing and the whole sum is due again.
+        ((EditText) again.findViewById(R.id.pay_mine_order_money)).setText("");
+        assertEquals("3000.00", text(again, R.id.pay_order_all_money));
     }
 }

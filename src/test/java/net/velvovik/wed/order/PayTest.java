@@ -15,6 +15,7 @@ import net.velvovik.wed.activity.order.OrderZhiFuActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PayTest extends OrderTestBase {
@@ -61,6 +62,8 @@ public class PayTest extends OrderTestBase {
         pay.findViewById(R.id.pay_order_commit_data).performClick();
         enterPassword("123456");
         waitUntil("Alipay's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        // Alipay is asked once, for the rest, and only after the password
+        assertEquals(1, ShadowLog.getLogsForTag("hello").stream().filter(l -> l.msg.contains("productName")).count());
         MineOrderListActivity waiting = payByBalance(pay);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(web(waiting)).getLastLoadedUrl().contains("usertype=cc&orderstatus=3&userid=1"));

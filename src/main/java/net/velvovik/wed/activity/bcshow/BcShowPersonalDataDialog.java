@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.lanbelia.android.utils.ToastAlone;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -404,6 +405,7 @@ public class BcShowPersonalDataDialog extends LanbeliaBaseNetActivity {
 
             @Override
             public void onSuccess(String result) {
+                if (new Gson().fromJson(result, BaseBean2.class).getResult() != 1) return;
                 Toast.makeText(BcShowPersonalDataDialog.this, "取消收藏成功", Toast.LENGTH_SHORT).show();
                 collectid = -1;
                 collectImage.setImageResource(R.drawable.bcshow_info_unshoucang);

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.lanbelia.android.utils.ToastAlone;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -500,6 +501,7 @@ public class CcPersonalDataActivity extends LanbeliaBaseNetActivity{
 		post(CANCELCOLLECT, params, new LoadingResponseHandler(this, true) {
 			@Override
 			public void onSuccess(final String result) {
+				if (new Gson().fromJson(result, BaseBean2.class).getResult() != 1) return;
 				Log.d(TAG, "onSuccess: result = "+result);
 				Toast.makeText(CcPersonalDataActivity.this, "取消收藏成功", Toast.LENGTH_SHORT).show();
 				collectid=-1;

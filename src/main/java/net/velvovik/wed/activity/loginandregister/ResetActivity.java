@@ -30,7 +30,6 @@ public class ResetActivity  extends LanbeliaBaseNetActivity {
 	private String mobile;
 	private EditText etcodein;
 	private String erweimain;
-	private String erweimapost;
 	private String newPwd1;
 	private String newPwd2;
 	private int mEnableColor;
@@ -114,8 +113,6 @@ public class ResetActivity  extends LanbeliaBaseNetActivity {
 			ToastAlone.show(mContext, "请输入新密码");
 		} else if (TextUtils.isEmpty(newPwd2)) {
 			ToastAlone.show(mContext, "请输入确认密码");
-		} else if (!erweimain.equals(erweimapost)) {
-			ToastAlone.show(mContext, "输入验证码有误");
 		} else if (!newPwd1.equals(newPwd2)) {
 			ToastAlone.show(mContext, "输入的两次密码不一致");
 		} else {
@@ -172,8 +169,6 @@ public class ResetActivity  extends LanbeliaBaseNetActivity {
 						}.getType());
 						if (bean.getResult() == 1) {
 							ToastAlone.show(mContext, bean.getMsg().trim());
-							IdentifyCode data = bean.getData();
-							erweimapost = data.getIdentifyCode();
 							time.start();
 						}else{
 							ToastAlone.show(mContext, bean.getMsg().trim());

@@ -38,7 +38,6 @@ public class ResetActivityAcount extends LanbeliaBaseNetActivity {
 	private String mobile;
 	private EditText etcodein;
 	private String erweimain;
-	private String erweimapost;
 	private String newPwd1;
 	private String newPwd2;
 	private User user;
@@ -116,17 +115,14 @@ public class ResetActivityAcount extends LanbeliaBaseNetActivity {
 			ToastAlone.show(mContext, "请输入新密码");
 			} else if (TextUtils.isEmpty(newPwd2)) {
 			ToastAlone.show(mContext, "请输入确认密码");
-			} else if (!erweimain.equals(erweimapost)) {
-			ToastAlone.show(mContext, "输入验证码有误");
 			} else if (!newPwd1.equals(newPwd2)) {
 			ToastAlone.show(mContext, "输入的两次密码不一致");
 			} else {
-			// 设置账号密码
+			// 服务器校验验证码后设置账号密码
 			RequestParams params = new RequestParams();
 			params.put("mobile", mobile);
 			params.put("identifyCode", erweimain);
-			params.put("newPwd", user.getPassword());
-			post("https://api.service.example/appUser/forgetPwd", params, new LoadingResponseHandler(this) {
+			post("https://api.service.example/identifyCode/checkIdentifyCode", params, new LoadingResponseHandler(this) {
 				@Override
 				public void onSuccess(String result) {
 					LogUtil.e(TAG, result);
@@ -197,8 +193,6 @@ public class ResetActivityAcount extends LanbeliaBaseNetActivity {
 								}.getType());
 								if (bean.getResult() == 1) {
 									ToastAlone.show(mContext, bean.getMsg().trim());
-									IdentifyCode data = bean.getData();
-									erweimapost = data.getIdentifyCode();
 									time.start();
 								} else {
 									ToastAlone.show(mContext, bean.getMsg().trim());

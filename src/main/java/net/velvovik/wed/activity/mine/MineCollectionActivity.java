@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -337,6 +338,7 @@ public class MineCollectionActivity extends LanbeliaBaseNetActivity
 			
 			@Override
 			public void onSuccess(String result) {
+				if (new Gson().fromJson(result, BaseBean2.class).getResult() != 1) return;
 				// Removal uses the position captured when the dialog opened; flagtype picks which
 				// list and adapter are changed, so it must still match the tab that raised the
 				// dialog.

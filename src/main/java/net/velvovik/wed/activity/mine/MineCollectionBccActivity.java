@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanbelia.android.utils.ToastAlone;
@@ -241,6 +242,7 @@ public class MineCollectionBccActivity extends LanbeliaBaseNetActivity {
 
 			@Override
 			public void onSuccess(String result) {
+				if (new Gson().fromJson(result, BaseBean2.class).getResult() != 1) return;
 				if (mCurFlagType == 1 || mCurFlagType == 2) {
 					Toast.makeText(MineCollectionBccActivity.this, "取消收藏成功", Toast.LENGTH_SHORT).show();
 					Animation anim = getAlphaAnimation();

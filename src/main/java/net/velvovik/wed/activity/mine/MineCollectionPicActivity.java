@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.lanbelia.android.utils.ToastAlone;
@@ -178,6 +179,7 @@ public class MineCollectionPicActivity extends LanbeliaBaseNetActivity {
 
 			@Override
 			public void onSuccess(String result) {
+				if (new Gson().fromJson(result, BaseBean2.class).getResult() != 1) return;
 				// Removal is by position, captured when the dialog opened; if the list is reloaded
 				// in between, the index refers to the new list.
 				imagelist.remove(positon);

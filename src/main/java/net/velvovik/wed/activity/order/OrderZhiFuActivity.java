@@ -191,7 +191,8 @@ public class OrderZhiFuActivity extends LanbeliaBaseNetActivity {
             public void afterTextChanged(Editable s) {
                 String usePlatformMoney = s.toString();
                 if (TextUtils.isEmpty(usePlatformMoney)) {
-
+                    payAllMoney = orderAllMoney;
+                    pay_order_all_money.setText(df.format(payAllMoney));
                 } else {
                     double usePlatformMoneyd;
                     try {
@@ -249,13 +250,14 @@ public class OrderZhiFuActivity extends LanbeliaBaseNetActivity {
 
                 }
                 if (((int) (payAllMoney * 100)) > 0) {
+                    boolean usePlatform = false;
                     if (TextUtils.isEmpty(payPaltformString)) {
                     } else {
                         double payPaltform = Double
                                 .parseDouble(payPaltformString);
                         int moneyTemp = (int) (payPaltform * 100);
                         if (moneyTemp > 0) {
-                            qurryactorpsd();
+                            usePlatform = true;
                             payMethod = 1;
                         }
                     }
@@ -265,10 +267,12 @@ public class OrderZhiFuActivity extends LanbeliaBaseNetActivity {
                                 "使用支付宝钱包付款 "
                                         + df.format(payAllMoney),
                                 Toast.LENGTH_SHORT).show();
-
-                        payToService(bcEditOrder.getUser().getBcproperty(),
-                                df.format(payAllMoney));
-
+                        if (usePlatform) {// 先验证支付密码，再用支付宝付余下的钱
+                            qurryactorpsd();
+                        } else {
+                            payToService(bcEditOrder.getUser().getBcproperty(),
+                                    df.format(payAllMoney));
+                        }
                     } else {// 没有勾选
                         Toast.makeText(OrderZhiFuActivity.this, "请选择支付方式 ",
                                 Toast.LENGTH_SHORT).show();

@@ -593,6 +593,7 @@ public class MaterialActivity extends LanbeliaBaseNetActivity {
 
                     @Override
                     public void onSuccess(String result) {
+                        if (new Gson().fromJson(result, BaseBean2.class).getResult() != 1) return;
                         Toast.makeText(MaterialActivity.this, "取消收藏成功",
                                 Toast.LENGTH_SHORT).show();
                         if (typeid.equals("3")) {

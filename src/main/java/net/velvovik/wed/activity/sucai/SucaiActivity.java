@@ -425,6 +425,7 @@ public class SucaiActivity extends LanbeliaBaseNetActivity {
 		post("http://api.weddingapp.example/collect/cancelCollect", params, new LoadingResponseHandler(this, true) {
 			@Override
 			public void onSuccess(String json) {
+				if (new Gson().fromJson(json, BaseBean2.class).getResult() != 1) return;
 				Toast.makeText(SucaiActivity.this, "取消收藏成功", Toast.LENGTH_SHORT).show();
 				// Only source "3" updates the star, the adapter and dataBot. Other sources just
 				// show the toast.

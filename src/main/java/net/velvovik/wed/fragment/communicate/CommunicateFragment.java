@@ -48,17 +48,17 @@ public class CommunicateFragment extends LanbeliaBaseFragment implements OnClick
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart("沟通");
     }
 
     @Override
     public void onPause() {
-        MobclickAgent.onPageStart("沟通");
+        MobclickAgent.onPageEnd("沟通");
         super.onPause();
     }
 
     @Override
     protected void initData() {
-        MobclickAgent.onPageEnd("沟通");
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.lanbelia.android.utils.ToastAlone;
 import com.loopj.android.http.RequestParams;
 
@@ -27,6 +28,7 @@ import net.velvovik.wed.activity.bcshow.bigima.adapter.CollectionBigImageAdapter
 import net.velvovik.wed.activity.bcshow.bigima.adapter.SuCaiBigImageAdapter;
 import net.velvovik.wed.activity.ccshow.CcShowActivity;
 import net.velvovik.wed.activity.sucai.MaterialActivity;
+import net.velvovik.wed.bean.BaseBean2;
 import net.velvovik.wed.bean.BcShowImgListBean;
 import net.velvovik.wed.bean.BcShowStoryListBean;
 import net.velvovik.wed.bean.CcShowListitemBean;
@@ -149,6 +151,7 @@ public class BcshowBigImageActivity extends LanbeliaBaseNetActivity {
 		post("http://api.photoshow.example/collect/cancelCollect", params, new LoadingResponseHandler(this,true) {
 			@Override
 			public void onSuccess(String result) {	
+				if (new Gson().fromJson(result, BaseBean2.class).getResult() != 1) return;
 				Toast.makeText(BcshowBigImageActivity.this, "取消收藏成功", Toast.LENGTH_SHORT).show();
 				 // typeid "3" is shared by materials and collected images; flagtyep decides which
 				 // list is updated, and for type 4 only the bean changes.
@@ -391,9 +394,8 @@ public class BcshowBigImageActivity extends LanbeliaBaseNetActivity {
 				case 8://收藏的图片添加收藏
 					if (user.getToken() != null) {
 						CollectionImageBean bean=(CollectionImageBean)msg.obj;
-						// Sends the existing Collect's id as the collected id, so the bean must
-						// already carry a Collect.
-						btnToCollection(String.valueOf(bean.getCollect().getId()),"3",msg.arg1);
+						// Sends the collected image's id, which the bean's Collect holds.
+						btnToCollection(String.valueOf(bean.getCollect().getCollectedId()),"3",msg.arg1);
 					} else {
 						ToastAlone.show(BcshowBigImageActivity.this, "请先登录");
 					}
